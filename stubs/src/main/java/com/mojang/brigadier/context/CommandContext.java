@@ -1,0 +1,55 @@
+// Stand-in for Brigadier's com.mojang.brigadier.context.CommandContext (the real library is not available here).
+package com.mojang.brigadier.context;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.List;
+import java.util.Map;
+
+/** The parsed command: its source, the arguments by name and the command to run. */
+public class CommandContext<S> {
+    private static final Map<Class<?>, Class<?>> WRAPPERS = Map.of(int.class, Integer.class, float.class, Float.class,
+        double.class, Double.class, long.class, Long.class, boolean.class, Boolean.class);
+
+    private final S source;
+    private final String input;
+    private final Map<String, ParsedArgument<S, ?>> arguments;
+    private final Command<S> command;
+    private final CommandNode<S> rootNode;
+    private final List<ParsedCommandNode<S>> nodes;
+    private final StringRange range;
+
+    public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command,
+                          CommandNode<S> rootNode, List<ParsedCommandNode<S>> nodes, StringRange range) {
+        this.source = source;
+        this.input = input;
+        this.arguments = arguments;
+        this.command = command;
+        this.rootNode = rootNode;
+        this.nodes = nodes;
+        this.range = range;
+    }
+
+    public S getSource() { return source; }
+
+    public String getInput() { return input; }
+
+    public Command<S> getCommand() { return command; }
+
+    public CommandNode<S> getRootNode() { return rootNode; }
+
+    public List<ParsedCommandNode<S>> getNodes() { return nodes; }
+
+    public StringRange getRange() { return range; }
+
+    @SuppressWarnings("unchecked")
+    public <V> V getArgument(String name, Class<V> clazz) {
+        ParsedArgument<S, ?> argument = arguments.get(name);
+        if (argument == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
+        Object result = argument.getResult();
+        if (!WRAPPERS.getOrDefault(clazz, clazz).isInstance(result)) {
+            throw new IllegalArgumentException("Argument '" + name + "' is defined as " + result.getClass().getSimpleName() + ", not " + clazz);
+        }
+        return (V) result;
+    }
+}

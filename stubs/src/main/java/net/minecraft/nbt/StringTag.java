@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.nbt.StringTag (the real game is not available here).
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public final class StringTag implements Tag {
+    private final String value;
+
+    private StringTag(String value) {
+        this.value = value;
+    }
+
+    public static StringTag valueOf(String value) { return new StringTag(value); }
+
+    public String getAsString() { return value; }
+
+    @Override
+    public byte getId() { return TAG_STRING; }
+
+    @Override
+    public StringTag m_6426_() { return this; }
+
+    @Override
+    public void write(DataOutput out) throws IOException { out.writeUTF(value); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof StringTag t && t.value.equals(value); }
+
+    @Override
+    public int hashCode() { return value.hashCode(); }
+
+    @Override
+    public String toString() { return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.attributes.Attribute (the real game is not available here).
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String id;
+    private final double defaultValue;
+    private final double min;
+    private final double max;
+
+    public Attribute(String id, double defaultValue, double min, double max) {
+        this.id = id;
+        this.defaultValue = defaultValue;
+        this.min = min;
+        this.max = max;
+    }
+
+    public double getDefaultValue() {
+        return defaultValue;
+    }
+
+    public double sanitizeValue(double value) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}

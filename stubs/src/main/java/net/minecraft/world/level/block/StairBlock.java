@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.StairBlock (the real game is not available here).
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public class StairBlock extends HorizontalDirectionalBlock {
+    private final BlockState baseState;
+
+    public StairBlock(BlockState baseState, Properties properties) {
+        super(properties);
+        this.baseState = baseState;
+    }
+
+    public BlockState getBaseState() { return baseState; }
+}

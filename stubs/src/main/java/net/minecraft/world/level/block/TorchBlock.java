@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.TorchBlock (the real game is not available here).
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.particles.ParticleOptions;
+
+public class TorchBlock extends Block {
+    protected final ParticleOptions flameParticle;
+
+    public TorchBlock(Properties properties, ParticleOptions flameParticle) {
+        super(properties);
+        this.flameParticle = flameParticle;
+    }
+
+    public ParticleOptions getFlameParticle() { return flameParticle; }
+}

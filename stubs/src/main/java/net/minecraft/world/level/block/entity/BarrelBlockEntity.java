@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.entity.BarrelBlockEntity (the real game is not available here).
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** 27 slots. */
+public class BarrelBlockEntity extends BaseContainerBlockEntity {
+    public BarrelBlockEntity(BlockPos pos, BlockState state) {
+        super(pos, state, 27);
+    }
+
+    @Override
+    protected String defaultName() { return "Barrel"; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.state.properties.BedPart (the real game is not available here).
+package net.minecraft.world.level.block.state.properties;
+
+public enum BedPart {
+    HEAD,
+    FOOT
+}

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.phys.AABB (the real game is not available here).
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+
+/** Axis-aligned box; corners are sorted on construction. */
+public class AABB {
+    public final double minX, minY, minZ, maxX, maxY, maxZ;
+
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        minX = Math.min(x1, x2);
+        minY = Math.min(y1, y2);
+        minZ = Math.min(z1, z2);
+        maxX = Math.max(x1, x2);
+        maxY = Math.max(y1, y2);
+        maxZ = Math.max(z1, z2);
+    }
+
+    /** The unit box of a block. */
+    public AABB(BlockPos p) {
+        this(p.m_123341_(), p.m_123342_(), p.m_123343_(), p.m_123341_() + 1, p.m_123342_() + 1, p.m_123343_() + 1);
+    }
+
+    /** inflate(x, y, z): grown by the amounts on both sides of each axis. */
+    public AABB m_82377_(double x, double y, double z) {
+        return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
+    }
+
+    public AABB m_82400_(double d) { return m_82377_(d, d, d); }
+
+    public AABB m_82383_(Vec3 v) {
+        return new AABB(minX + v.f_82479_, minY + v.f_82480_, minZ + v.f_82481_, maxX + v.f_82479_, maxY + v.f_82480_, maxZ + v.f_82481_);
+    }
+
+    /** True when the boxes overlap (touching faces do not count). */
+    public boolean intersects(AABB o) {
+        return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
+    }
+
+    @Override
+    public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]"; }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Forge 47's net.minecraftforge.network.NetworkRegistry (the real Forge is not available here).
+package net.minecraftforge.network;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkRegistry {
+    private static final Map<ResourceLocation, SimpleChannel> CHANNELS = new LinkedHashMap<>();
+
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+                                                 Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
+        if (CHANNELS.containsKey(name)) throw new IllegalArgumentException("Network channel " + name + " already registered");
+        SimpleChannel channel = new SimpleChannel(name, networkProtocolVersion.get(), clientAcceptedVersions, serverAcceptedVersions);
+        CHANNELS.put(name, channel);
+        return channel;
+    }
+
+    /** Every channel made so far, by name. */
+    public static Map<ResourceLocation, SimpleChannel> channels() {
+        return Collections.unmodifiableMap(CHANNELS);
+    }
+}
