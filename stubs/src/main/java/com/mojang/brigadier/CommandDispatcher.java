@@ -59,7 +59,7 @@ public class CommandDispatcher<S> {
 
     public ParseResults<S> parse(String command, S source) {
         StringReader reader = new StringReader(command);
-        return parseNodes(root, reader, new CommandContextBuilder<>(this, source, root, reader.getCursor()));
+        return parseNodes(root, reader, new CommandContextBuilder<>(source, root, reader.getCursor()));
     }
 
     private ParseResults<S> parseNodes(CommandNode<S> node, StringReader originalReader, CommandContextBuilder<S> contextSoFar) {

@@ -17,7 +17,6 @@ import standin.GameLog;
 public class CommandSourceStack implements SharedSuggestionProvider {
     public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
 
-    private final CommandSource source;
     private final Vec3 position;
     private final ServerLevel level;
     private final int permissionLevel;
@@ -25,8 +24,7 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     private final MinecraftServer server;
     private final Entity entity;
 
-    public CommandSourceStack(CommandSource source, Vec3 position, ServerLevel level, int permissionLevel, String textName, MinecraftServer server, Entity entity) {
-        this.source = source;
+    public CommandSourceStack(Vec3 position, ServerLevel level, int permissionLevel, String textName, MinecraftServer server, Entity entity) {
         this.position = position;
         this.level = level;
         this.permissionLevel = permissionLevel;
@@ -37,10 +35,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     /** A player's command source at their position, with the given op level (0 = none, 2 = cheats, 4 = owner). */
     public static CommandSourceStack forPlayer(ServerPlayer player, int permissionLevel) {
-        return new CommandSourceStack(player, player.m_20182_(), player.m_284548_(), permissionLevel, player.m_36316_().getName(), player.f_8924_, player);
+        return new CommandSourceStack(player.m_20182_(), player.m_284548_(), permissionLevel, player.m_36316_().getName(), player.f_8924_, player);
     }
-
-    public CommandSource getSource() { return source; }
 
     public Vec3 getPosition() { return position; }
 
@@ -49,8 +45,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public MinecraftServer getServer() { return server; }
 
     public Entity getEntity() { return entity; }
-
-    public String getTextName() { return textName; }
 
     @Override
     public boolean m_6761_(int level) {

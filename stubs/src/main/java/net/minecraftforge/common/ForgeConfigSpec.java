@@ -184,14 +184,6 @@ public class ForgeConfigSpec {
         public void save() {
             spec.save();
         }
-
-        public T getDefault() {
-            return def;
-        }
-
-        public List<String> getPath() {
-            return path;
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

@@ -101,7 +101,4 @@ public class EventBus implements IEventBus {
             throw new IllegalStateException(e);
         }
     }
-
-    @Override
-    public String toString() { return "EventBus[" + name + "]"; }
 }

@@ -22,10 +22,6 @@ public class ModLoadingContext {
         this.active = container;
     }
 
-    public String getActiveNamespace() {
-        return active == null ? "minecraft" : active.getModId();
-    }
-
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         ModContainer c = getActiveContainer();
         c.addConfig(new ModConfig(type, spec, c));

@@ -1,11 +1,7 @@
 // Stand-in for Forge 47's net.minecraftforge.registries.DeferredRegister (the real Forge is not available here).
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
@@ -54,10 +50,4 @@ public class DeferredRegister<T> {
             e.getKey().bind(value);
         }
     }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
-    }
-
-    public IForgeRegistry<T> getRegistry() { return registry; }
 }

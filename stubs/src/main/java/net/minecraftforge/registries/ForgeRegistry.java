@@ -4,10 +4,8 @@ package net.minecraftforge.registries;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 /** Insertion-ordered id <-> value map; a second entry under the same id is refused. */
@@ -19,8 +17,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public ForgeRegistry(ResourceLocation name) {
         this.name = name;
     }
-
-    @Override public ResourceLocation getRegistryName() { return name; }
 
     @Override
     public synchronized void register(ResourceLocation key, V value) {
@@ -37,10 +33,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override public boolean containsKey(ResourceLocation key) { return byKey.containsKey(key); }
 
     @Override public Collection<V> getValues() { return Collections.unmodifiableCollection(byKey.values()); }
-
-    @Override public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(byKey.keySet()); }
-
-    @Override public Iterator<V> iterator() { return getValues().iterator(); }
 
     @Override public String toString() { return "Registry[" + name + "]"; }
 }

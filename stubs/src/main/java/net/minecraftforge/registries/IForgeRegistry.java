@@ -2,12 +2,9 @@
 package net.minecraftforge.registries;
 
 import java.util.Collection;
-import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
-public interface IForgeRegistry<V> extends Iterable<V> {
-    ResourceLocation getRegistryName();
-
+public interface IForgeRegistry<V> {
     void register(ResourceLocation key, V value);
 
     V getValue(ResourceLocation key);
@@ -17,6 +14,4 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     boolean containsKey(ResourceLocation key);
 
     Collection<V> getValues();
-
-    Set<ResourceLocation> getKeys();
 }

@@ -2,7 +2,6 @@
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.tree.CommandNode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,30 +11,18 @@ import java.util.Map;
 public class CommandContextBuilder<S> {
     private final Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
     private final List<ParsedCommandNode<S>> nodes = new ArrayList<>();
-    private final CommandDispatcher<S> dispatcher;
     private final CommandNode<S> rootNode;
     private final S source;
     private Command<S> command;
     private StringRange range;
 
-    public CommandContextBuilder(CommandDispatcher<S> dispatcher, S source, CommandNode<S> rootNode, int start) {
-        this.dispatcher = dispatcher;
+    public CommandContextBuilder(S source, CommandNode<S> rootNode, int start) {
         this.source = source;
         this.rootNode = rootNode;
         this.range = StringRange.at(start);
     }
 
     public S getSource() { return source; }
-
-    public CommandNode<S> getRootNode() { return rootNode; }
-
-    public CommandDispatcher<S> getDispatcher() { return dispatcher; }
-
-    public Map<String, ParsedArgument<S, ?>> getArguments() { return arguments; }
-
-    public List<ParsedCommandNode<S>> getNodes() { return nodes; }
-
-    public Command<S> getCommand() { return command; }
 
     public StringRange getRange() { return range; }
 
@@ -56,7 +43,7 @@ public class CommandContextBuilder<S> {
     }
 
     public CommandContextBuilder<S> copy() {
-        CommandContextBuilder<S> copy = new CommandContextBuilder<>(dispatcher, source, rootNode, range.getStart());
+        CommandContextBuilder<S> copy = new CommandContextBuilder<>(source, rootNode, range.getStart());
         copy.command = command;
         copy.arguments.putAll(arguments);
         copy.nodes.addAll(nodes);
@@ -65,7 +52,7 @@ public class CommandContextBuilder<S> {
     }
 
     public CommandContext<S> build(String input) {
-        return new CommandContext<>(source, input, new LinkedHashMap<>(arguments), command, rootNode, new ArrayList<>(nodes), range);
+        return new CommandContext<>(source, input, new LinkedHashMap<>(arguments), command);
     }
 
     /** The node whose children complete the text at the cursor, and where that text starts. */

@@ -9,10 +9,6 @@ public record Suggestion(StringRange range, String text) {
 
     public String getText() { return text; }
 
-    public String apply(String input) {
-        return input.substring(0, range.getStart()) + text + input.substring(Math.min(range.getEnd(), input.length()));
-    }
-
     /** The same replacement widened to cover a larger range of the command. */
     public Suggestion expand(String command, StringRange to) {
         if (to.equals(range)) return this;

@@ -25,8 +25,6 @@ public class Suggestions {
 
     public List<Suggestion> getList() { return suggestions; }
 
-    public boolean isEmpty() { return suggestions.isEmpty(); }
-
     public static CompletableFuture<Suggestions> empty() {
         return CompletableFuture.completedFuture(EMPTY);
     }

@@ -26,10 +26,6 @@ public class SuggestionsBuilder {
         this(input, input.toLowerCase(Locale.ROOT), start);
     }
 
-    public String getInput() { return input; }
-
-    public int getStart() { return start; }
-
     public String getRemaining() { return remaining; }
 
     public String getRemainingLowerCase() { return remainingLowerCase; }
@@ -37,10 +33,6 @@ public class SuggestionsBuilder {
     public SuggestionsBuilder suggest(String text) {
         if (!text.equals(remaining)) result.add(new Suggestion(StringRange.between(start, input.length()), text));
         return this;
-    }
-
-    public SuggestionsBuilder suggest(int value) {
-        return suggest(Integer.toString(value));
     }
 
     public Suggestions build() {

@@ -26,13 +26,7 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         this.customSuggestions = customSuggestions;
     }
 
-    public ArgumentType<T> getType() { return type; }
-
-    public SuggestionProvider<S> getCustomSuggestions() { return customSuggestions; }
-
     @Override public String getName() { return name; }
-
-    @Override public String getUsageText() { return "<" + name + ">"; }
 
     @Override
     public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
@@ -48,5 +42,5 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         return customSuggestions == null ? type.listSuggestions(context, builder) : customSuggestions.getSuggestions(context, builder);
     }
 
-    @Override public String toString() { return "<argument " + name + ":" + type + ">"; }
+    @Override public String toString() { return "<argument " + name + ">"; }
 }
