@@ -1,0 +1,43 @@
+package com.calrifen.someoneshome;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import standin.Game;
+import standin.GameLog;
+
+/**
+ * Starts the stand-in game as its launcher does: the mod loads once per test run, and each test gets a fresh world
+ * in the working directory with the player standing at 0 64 0.
+ */
+public final class TestGame {
+    private TestGame() {
+    }
+
+    public static Game fresh() {
+        Path dir = Path.of("").toAbsolutePath();
+        try {
+            Game.deleteWorld(dir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Game game = Game.start(dir);
+        GameLog.clear();
+        return game;
+    }
+
+    /** The lines logged since the last clear that start with the tag, e.g. "[chat]". */
+    public static List<String> logged(String tag) {
+        return GameLog.lines().stream().filter(line -> line.startsWith(tag)).toList();
+    }
+
+    public static boolean loggedContaining(String text) {
+        return GameLog.lines().stream().anyMatch(line -> line.contains(text));
+    }
+
+    public static BlockPos pos(int x, int y, int z) {
+        return new BlockPos(x, y, z);
+    }
+}
