@@ -1,0 +1,67 @@
+package com.calrifen.someoneshome;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.calrifen.someoneshome.advancement.ModAdvancements;
+import com.calrifen.someoneshome.entity.HouseguestEntity;
+import com.calrifen.someoneshome.registry.ModEntities;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import org.junit.jupiter.api.Test;
+import software.bernie.geckolib.core.animation.RawAnimation;
+import standin.Game;
+
+class ResourcesTest {
+    @Test
+    void settingAHomeGrantsRootThenHomeSetAndAnUnknownIdIsSkipped() {
+        Game game = TestGame.fresh();
+        game.command("/someoneshome sethome");
+        ServerPlayer player = game.player;
+        assertEquals(java.util.List.of("[advancement] someoneshome:root (Player)", "[advancement] someoneshome:home_set (Player)"),
+            TestGame.logged("[advancement]"));
+        var manager = game.server.m_129889_();
+        assertTrue(player.m_8960_().isDone(manager.m_136041_(new ResourceLocation("someoneshome", ModAdvancements.HOME_SET))));
+        assertEquals(new ResourceLocation("someoneshome", "root"),
+            manager.m_136041_(new ResourceLocation("someoneshome", ModAdvancements.SALT_LINE)).getParentId());
+
+        ModAdvancements.award(player, "no_such_advancement");
+        assertEquals(2, TestGame.logged("[advancement]").size());
+    }
+
+    @Test
+    void theHouseguestRendererFindsItsFilesAndEveryAnimationTheEntityAsksFor() throws Exception {
+        Game game = TestGame.fresh();
+        HouseguestEntity guest = (HouseguestEntity) game.summon("someoneshome:houseguest", 4.5, 64, 4.5, null);
+        game.frame();
+        assertFalse(TestGame.loggedContaining("ERROR"), String.join("\n", standin.GameLog.lines()));
+        assertEquals(0.45f, game.rendererFor(ModEntities.HOUSEGUEST.get()).getShadowRadius());
+
+        JsonObject animations;
+        try (var in = getClass().getClassLoader().getResourceAsStream("assets/someoneshome/animations/houseguest.animation.json")) {
+            assertNotNull(in);
+            animations = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("animations");
+        }
+        int checked = 0;
+        for (Field field : HouseguestEntity.class.getDeclaredFields()) {
+            if (field.getType() != RawAnimation.class || !Modifier.isStatic(field.getModifiers())) continue;
+            field.setAccessible(true);
+            for (RawAnimation.Stage stage : ((RawAnimation) field.get(null)).getAnimationStages()) {
+                JsonObject animation = animations.getAsJsonObject(stage.animationName());
+                assertNotNull(animation, stage.animationName());
+                assertEquals(stage.loop(), animation.get("loop").getAsBoolean(), stage.animationName());
+                checked++;
+            }
+        }
+        assertEquals(15, checked);
+        assertTrue(guest.m_6084_());
+    }
+}
