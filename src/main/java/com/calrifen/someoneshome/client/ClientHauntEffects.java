@@ -193,7 +193,7 @@ public final class ClientHauntEffects {
 
     @SubscribeEvent
     public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
-        if (jumpscareTicks <= 0 || jumpscareDuration <= 0 || jumpscareStrength <= 0.02f) {
+        if (!SomeonesHomeConfig.enableClientAtmosphere() || jumpscareTicks <= 0 || jumpscareDuration <= 0 || jumpscareStrength <= 0.02f) {
             return;
         }
         Minecraft minecraft = Minecraft.m_91087_();

@@ -41,7 +41,7 @@ public final class Main {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {
-            line = line.strip();
+            line = line.stripLeading().startsWith("suggest ") ? line.stripLeading() : line.strip();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             if (line.equals("quit")) break;
