@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -24,9 +23,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.registries.ForgeRegistries;
 import standin.GameLog;
 
 public abstract class LivingEntity extends Entity {
@@ -202,7 +199,7 @@ public abstract class LivingEntity extends Entity {
         sleepingPos = Optional.empty();
     }
 
-    /** hasLineOfSight: eye-to-eye ray within 128 blocks, stopped by colliding blocks other than glass. */
+    /** hasLineOfSight: eye-to-eye ray within 128 blocks, stopped by any block with a collision shape (glass too). */
     public boolean m_142582_(Entity other) {
         if (other.m_9236_() != m_9236_()) {
             return false;
@@ -219,20 +216,12 @@ public abstract class LivingEntity extends Entity {
             BlockPos pos = BlockPos.m_274446_(from.m_82549_(span.m_82490_((double) i / steps)));
             if (!pos.equals(last)) {
                 last = pos;
-                if (blocksSight(m_9236_().m_8055_(pos))) {
+                if (m_9236_().m_8055_(pos).hasCollision()) {
                     return false;
                 }
             }
         }
         return true;
-    }
-
-    private static boolean blocksSight(BlockState state) {
-        if (state.m_60795_() || !state.hasCollision()) {
-            return false;
-        }
-        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
-        return key == null || !key.getPath().contains("glass");
     }
 
     // ---- saving ----

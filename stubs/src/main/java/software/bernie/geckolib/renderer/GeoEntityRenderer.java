@@ -33,6 +33,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     private static final Map<ResourceLocation, JsonObject> JSON_FILES = new ConcurrentHashMap<>();
     protected final GeoModel<T> model;
     private final Map<T, Vec3> lastPositions = new WeakHashMap<>();
+    private final Map<T, Float> limbSwingAmounts = new WeakHashMap<>();
 
     public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
         super(context);
@@ -53,9 +54,15 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         JsonObject animations = json(animFile).getAsJsonObject("animations");
         Set<String> known = animations == null ? Set.of() : animations.keySet();
 
+        // Limb swing as the game's walk animation keeps it: 4x the horizontal step since the last frame (at most 1),
+        // eased by 0.4 per frame; GeckoLib counts the entity as moving from a swing amount of 0.15.
         Vec3 pos = entity.m_20182_();
         Vec3 last = lastPositions.put(entity, pos);
-        boolean moving = entity.m_20184_().m_165925_() > 1.0E-6 || last != null && pos.m_82546_(last).m_165925_() > 1.0E-6;
+        float step = last == null ? 0.0F : (float) Math.min(1.0, Math.sqrt(pos.m_82546_(last).m_165925_()) * 4.0);
+        float swing = limbSwingAmounts.getOrDefault(entity, 0.0F);
+        swing += (step - swing) * 0.4F;
+        limbSwingAmounts.put(entity, swing);
+        boolean moving = swing >= 0.15F;
         AnimationState<T> state = new AnimationState<>(entity, moving);
         for (AnimationController<T> controller : entity.getAnimatableInstanceCache().<T>getManagerForId(entity.getId()).getAnimationControllers().values()) {
             RawAnimation before = controller.getCurrentRawAnimation();
