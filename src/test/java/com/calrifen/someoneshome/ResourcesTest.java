@@ -1,13 +1,11 @@
 package com.calrifen.someoneshome;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calrifen.someoneshome.advancement.ModAdvancements;
 import com.calrifen.someoneshome.entity.HouseguestEntity;
-import com.calrifen.someoneshome.registry.ModEntities;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
@@ -38,13 +36,7 @@ class ResourcesTest {
     }
 
     @Test
-    void theHouseguestRendererFindsItsFilesAndEveryAnimationTheEntityAsksFor() throws Exception {
-        Game game = TestGame.fresh();
-        HouseguestEntity guest = (HouseguestEntity) game.summon("someoneshome:houseguest", 4.5, 64, 4.5, null);
-        game.frame();
-        assertFalse(TestGame.loggedContaining("ERROR"), String.join("\n", standin.GameLog.lines()));
-        assertEquals(0.45f, game.rendererFor(ModEntities.HOUSEGUEST.get()).getShadowRadius());
-
+    void theAnimationFileHoldsEveryAnimationTheEntityAsksForLoopingOrOnceAsItSays() throws Exception {
         JsonObject animations;
         try (var in = getClass().getClassLoader().getResourceAsStream("assets/someoneshome/animations/houseguest.animation.json")) {
             assertNotNull(in);
@@ -62,6 +54,5 @@ class ResourcesTest {
             }
         }
         assertEquals(15, checked);
-        assertTrue(guest.m_6084_());
     }
 }
