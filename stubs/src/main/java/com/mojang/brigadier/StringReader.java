@@ -25,19 +25,11 @@ public class StringReader {
 
     public int getTotalLength() { return string.length(); }
 
-    public int getRemainingLength() { return string.length() - cursor; }
-
-    public String getRemaining() { return string.substring(cursor); }
-
     public boolean canRead(int length) { return cursor + length <= string.length(); }
 
     public boolean canRead() { return canRead(1); }
 
     public char peek() { return string.charAt(cursor); }
-
-    public char peek(int offset) { return string.charAt(cursor + offset); }
-
-    public char read() { return string.charAt(cursor++); }
 
     public void skip() { cursor++; }
 
@@ -45,16 +37,8 @@ public class StringReader {
         return c >= '0' && c <= '9' || c == '.' || c == '-';
     }
 
-    public static boolean isQuotedStringStart(char c) {
-        return c == '"' || c == '\'';
-    }
-
     public static boolean isAllowedInUnquotedString(char c) {
         return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
     }
 
     private String readNumber() {
@@ -91,38 +75,5 @@ public class StringReader {
         int start = cursor;
         while (canRead() && isAllowedInUnquotedString(peek())) skip();
         return string.substring(start, cursor);
-    }
-
-    public String readStringUntil(char terminator) throws CommandSyntaxException {
-        StringBuilder result = new StringBuilder();
-        boolean escaped = false;
-        while (canRead()) {
-            char c = read();
-            if (escaped) {
-                if (c != terminator && c != '\\') {
-                    cursor--;
-                    throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerInvalidEscape().createWithContext(this, String.valueOf(c));
-                }
-                result.append(c);
-                escaped = false;
-            } else if (c == '\\') {
-                escaped = true;
-            } else if (c == terminator) {
-                return result.toString();
-            } else {
-                result.append(c);
-            }
-        }
-        throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.readerExpectedEndOfQuote().createWithContext(this);
-    }
-
-    public String readString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        char next = peek();
-        if (isQuotedStringStart(next)) {
-            skip();
-            return readStringUntil(next);
-        }
-        return readUnquotedString();
     }
 }

@@ -5,7 +5,7 @@ import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 
-/** The client singleton; the stand-in game sets level, player and the paused flag. */
+/** The client singleton; the stand-in game sets level and player. */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     /** level */
@@ -18,8 +18,6 @@ public class Minecraft {
     public static Minecraft m_91087_() { return INSTANCE; }
 
     public boolean m_91104_() { return paused; }
-
-    public void setPaused(boolean paused) { this.paused = paused; }
 
     public Window m_91268_() { return window; }
 }

@@ -38,8 +38,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return new CommandSourceStack(player.m_20182_(), player.m_284548_(), permissionLevel, player.m_36316_().getName(), player.f_8924_, player);
     }
 
-    public Vec3 getPosition() { return position; }
-
     public ServerLevel getLevel() { return level; }
 
     public MinecraftServer getServer() { return server; }

@@ -20,7 +20,6 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final List<ServerPlayer> players = new ArrayList<>();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
-    private int tickCount;
 
     /** worldDir null keeps everything in memory; otherwise levels load from and save to it. */
     public MinecraftServer(Path worldDir, long seed) {
@@ -51,7 +50,6 @@ public class MinecraftServer {
     /** getAllLevels */
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
 
-    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
 
     /** getAdvancements */
     public ServerAdvancementManager m_129889_() { return advancements; }
@@ -69,11 +67,8 @@ public class MinecraftServer {
         player.m_284548_().removeEntity(player);
     }
 
-    public int getTickCount() { return tickCount; }
-
     /** One server tick: every level ticks (clock, entities, sleeping). */
     public void tick() {
-        tickCount++;
         for (ServerLevel level : levels.values()) level.tick();
     }
 

@@ -47,9 +47,6 @@ public class PlayerAdvancements {
         return met != null && met.containsAll(advancement.getCriteria());
     }
 
-    /** Criteria met so far for that advancement id (empty when none). */
-    public Set<String> getMetCriteria(ResourceLocation id) { return progress.getOrDefault(id, Set.of()); }
-
     private void load() {
         if (file == null || !Files.exists(file)) return;
         try {

@@ -12,23 +12,19 @@ import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Supplier;
 import standin.GameLog;
 
 /** A list of typed, commented values kept in a TOML file through night-config. */
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
-    private final Map<List<String>, String> sectionComments;
     private Path file;
     private boolean loaded;
 
-    private ForgeConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> sectionComments) {
+    private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
-        this.sectionComments = sectionComments;
         values.forEach(v -> v.spec = this);
     }
 
@@ -68,7 +64,6 @@ public class ForgeConfigSpec {
             out.set(v.path, v.value);
             if (!v.comment.isEmpty()) out.setComment(v.path, v.comment);
         }
-        sectionComments.forEach(out::setComment);
         try {
             if (file.getParent() != null) Files.createDirectories(file.getParent());
             try (Writer w = Files.newBufferedWriter(file)) {
@@ -81,27 +76,12 @@ public class ForgeConfigSpec {
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
-        private final List<String> current = new ArrayList<>();
         private String comment = "";
 
         public Builder comment(String... lines) {
             StringBuilder sb = new StringBuilder();
             for (String line : lines) sb.append(sb.length() > 0 ? "\n " : " ").append(line);
             comment = sb.toString();
-            return this;
-        }
-
-        public Builder push(String path) {
-            current.addAll(Arrays.asList(path.split("\\.")));
-            if (!comment.isEmpty()) sectionComments.put(List.copyOf(current), comment);
-            comment = "";
-            return this;
-        }
-
-        public Builder pop() {
-            if (current.isEmpty()) throw new IllegalArgumentException("Attempted to pop more elements than are on the stack");
-            current.remove(current.size() - 1);
             return this;
         }
 
@@ -122,14 +102,11 @@ public class ForgeConfigSpec {
         }
 
         public ForgeConfigSpec build() {
-            if (!current.isEmpty()) throw new IllegalStateException("Missing pop() for " + current);
-            return new ForgeConfigSpec(new ArrayList<>(values), new LinkedHashMap<>(sectionComments));
+            return new ForgeConfigSpec(new ArrayList<>(values));
         }
 
         private List<String> path(String path) {
-            List<String> full = new ArrayList<>(current);
-            full.addAll(Arrays.asList(path.split("\\.")));
-            return List.copyOf(full);
+            return List.of(path.split("\\."));
         }
 
         private <V extends ConfigValue<?>> V add(V value) {

@@ -25,8 +25,6 @@ public class ModContainer {
 
     public IEventBus getEventBus() { return eventBus; }
 
-    public Object getMod() { return mod; }
-
     public void setMod(Object mod) { this.mod = mod; }
 
     public void addConfig(ModConfig config) {

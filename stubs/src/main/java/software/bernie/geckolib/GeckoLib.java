@@ -2,14 +2,9 @@
 package software.bernie.geckolib;
 
 public final class GeckoLib {
-    private static boolean initialized;
-
     private GeckoLib() {
     }
 
     public static synchronized void initialize() {
-        initialized = true;
     }
-
-    public static boolean isInitialized() { return initialized; }
 }

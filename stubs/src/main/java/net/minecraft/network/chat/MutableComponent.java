@@ -25,8 +25,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public List<ChatFormatting> getFormats() { return List.copyOf(formats); }
-
     @Override
     public String getString() { return text; }
 

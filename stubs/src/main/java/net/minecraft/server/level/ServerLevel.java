@@ -60,8 +60,6 @@ public class ServerLevel extends Level {
 
     public BlockPos getSharedSpawnPos() { return sharedSpawnPos; }
 
-    public void setSharedSpawnPos(BlockPos pos) { this.sharedSpawnPos = pos.m_7949_(); }
-
     /** One server tick of this level: clock, entities, and skipping the night once every player slept 100 ticks. */
     public void tick() {
         advanceTime();

@@ -30,10 +30,6 @@ public class DamageSource {
         return attacker;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     @Override
     public String toString() {
         return attacker == null ? msgId : msgId + " by " + attacker;

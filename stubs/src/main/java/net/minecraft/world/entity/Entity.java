@@ -259,10 +259,6 @@ public abstract class Entity implements CommandSource {
         this.uuid = uuid;
     }
 
-    public SynchedEntityData getEntityData() {
-        return f_19804_;
-    }
-
     public boolean m_6084_() {
         return !removed;
     }
@@ -295,10 +291,6 @@ public abstract class Entity implements CommandSource {
 
     public void setSprinting(boolean sprinting) {
         this.sprinting = sprinting;
-    }
-
-    public boolean isSilent() {
-        return silent;
     }
 
     public void m_20225_(boolean silent) {

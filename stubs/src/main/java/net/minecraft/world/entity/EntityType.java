@@ -18,13 +18,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Painting> PAINTING = register("painting", Builder.<Painting>of(Painting::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final String id;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, String id) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.id = id;
     }
@@ -42,10 +40,6 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions m_20680_() {
         return dimensions;
-    }
-
-    public MobCategory getCategory() {
-        return category;
     }
 
     /** The registry id if registered, else the id given to the builder. */

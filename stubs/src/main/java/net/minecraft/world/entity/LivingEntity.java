@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.LivingEntity (the real game is not available here).
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -45,10 +43,6 @@ public abstract class LivingEntity extends Entity {
 
     public double getAttributeValue(Attribute attribute) {
         return attributes.getOrDefault(attribute, attribute.getDefaultValue());
-    }
-
-    public void setAttributeBaseValue(Attribute attribute, double value) {
-        attributes.put(attribute, attribute.sanitizeValue(value));
     }
 
     public float getMaxHealth() {
@@ -155,14 +149,6 @@ public abstract class LivingEntity extends Entity {
         effects.put(effect.getEffect(), effect);
         GameLog.log("[effect] " + this + " " + effect);
         return true;
-    }
-
-    public boolean hasEffect(MobEffect effect) {
-        return effects.containsKey(effect);
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return new ArrayList<>(effects.values());
     }
 
     private void tickEffects() {

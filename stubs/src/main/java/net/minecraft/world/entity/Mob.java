@@ -36,18 +36,6 @@ public abstract class Mob extends LivingEntity {
     protected void m_8099_() {
     }
 
-    public GoalSelector goalSelector() {
-        return f_21345_;
-    }
-
-    public GoalSelector targetSelector() {
-        return f_21346_;
-    }
-
-    public int getXpReward() {
-        return f_21364_;
-    }
-
     /** Target goals, then goals, then navigation and look control, like the real server AI step. */
     @Override
     protected void serverAiStep() {

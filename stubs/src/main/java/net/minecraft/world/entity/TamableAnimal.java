@@ -14,10 +14,6 @@ public abstract class TamableAnimal extends PathfinderMob {
         super(type, level);
     }
 
-    public UUID getOwnerUUID() {
-        return ownerUUID;
-    }
-
     public void setOwnerUUID(UUID ownerUUID) {
         this.ownerUUID = ownerUUID;
     }
@@ -25,10 +21,6 @@ public abstract class TamableAnimal extends PathfinderMob {
     /** isOwnedBy */
     public boolean m_21830_(LivingEntity entity) {
         return ownerUUID != null && ownerUUID.equals(entity.m_20148_());
-    }
-
-    public boolean isOrderedToSit() {
-        return orderedToSit;
     }
 
     /** setOrderedToSit */

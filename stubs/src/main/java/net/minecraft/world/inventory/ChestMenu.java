@@ -5,14 +5,7 @@ import net.minecraft.world.Container;
 
 /** The screen of an opened chest or other container. */
 public class ChestMenu extends AbstractContainerMenu {
-    private final Container container;
-
     public ChestMenu(Container container) {
         super("chest");
-        this.container = container;
-    }
-
-    public Container getContainer() {
-        return container;
     }
 }

@@ -27,10 +27,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     /** Places the block in the air space next to the clicked face. */
     @Override
     public InteractionResult useOn(Level level, Player player, InteractionHand hand, BlockPos clicked, Direction face) {

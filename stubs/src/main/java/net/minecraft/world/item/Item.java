@@ -15,19 +15,13 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item {
     private final int maxStackSize;
-    private final Rarity rarity;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.rarity = properties.rarity;
     }
 
     public int getMaxStackSize() {
         return maxStackSize;
-    }
-
-    public Rarity getRarity() {
-        return rarity;
     }
 
     /** Right click in the air. */

@@ -59,10 +59,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void setTag(CompoundTag tag) {
-        this.tag = tag;
-    }
-
     public CompoundTag getOrCreateTag() {
         if (tag == null) {
             tag = new CompoundTag();

@@ -14,23 +14,15 @@ import net.minecraft.world.level.Level;
 
 public class SpawnEggItem extends Item {
     private final EntityType<?> defaultType;
-    private final int backgroundColor;
-    private final int highlightColor;
 
     public SpawnEggItem(EntityType<? extends Mob> type, int backgroundColor, int highlightColor, Item.Properties properties) {
         super(properties);
         this.defaultType = type;
-        this.backgroundColor = backgroundColor;
-        this.highlightColor = highlightColor;
     }
 
     /** The type this egg spawns (Forge's spawn egg resolves it lazily). */
     public EntityType<?> getType(CompoundTag tag) {
         return defaultType;
-    }
-
-    public int getColor(int layer) {
-        return layer == 0 ? backgroundColor : highlightColor;
     }
 
     /** Spawns the entity in the clicked block if it is air, else on the clicked face. */

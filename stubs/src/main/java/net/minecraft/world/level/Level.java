@@ -55,7 +55,6 @@ public abstract class Level implements LevelAccessor {
         long gameTime;
         long dayTime;
         boolean raining;
-        boolean daylightCycle = true;
         int borderRadius = 29_999_984;
     }
 
@@ -112,8 +111,6 @@ public abstract class Level implements LevelAccessor {
                 be.setLevel(this);
                 storage.blockEntities.put(key, be);
             }
-        } else if (storage.blockEntities.get(key) != null) {
-            storage.blockEntities.get(key).setBlockState(state);
         }
         int light = state.getLightEmission();
         if (light > 0) storage.lights.put(key, light); else storage.lights.remove(key);
@@ -149,8 +146,6 @@ public abstract class Level implements LevelAccessor {
     public boolean m_46805_(BlockPos pos) {
         return Math.abs(pos.m_123341_()) <= storage.borderRadius && Math.abs(pos.m_123343_()) <= storage.borderRadius;
     }
-
-    public void setBorderRadius(int radius) { storage.borderRadius = radius; }
 
     @Override
     public boolean m_45756_(Entity entity, AABB box) {
@@ -240,18 +235,14 @@ public abstract class Level implements LevelAccessor {
     /** isRaining */
     public boolean m_46471_() { return storage.raining; }
 
-    public void setGameTime(long time) { storage.gameTime = time; }
-
     public void setDayTime(long time) { storage.dayTime = time; }
 
     public void setRaining(boolean raining) { storage.raining = raining; }
 
-    public void setDaylightCycle(boolean on) { storage.daylightCycle = on; }
-
-    /** One tick of the clock: game time always, day time while the daylight cycle runs. */
+    /** One tick of the clock: game time and day time. */
     public void advanceTime() {
         storage.gameTime++;
-        if (storage.daylightCycle) storage.dayTime++;
+        storage.dayTime++;
     }
 
     // ---- entities ----

@@ -10,15 +10,7 @@ import net.minecraftforge.fml.event.IModBusEvent;
 public class RegisterColorHandlersEvent extends Event implements IModBusEvent {
     /** Posted on the mod bus on the client; the last handler registered for a block wins. */
     public static class Block extends RegisterColorHandlersEvent {
-        private final Map<net.minecraft.world.level.block.Block, BlockColor> colors;
-
-        public Block(Map<net.minecraft.world.level.block.Block, BlockColor> colors) {
-            this.colors = colors;
-        }
-
-        public Block() {
-            this(new LinkedHashMap<>());
-        }
+        private final Map<net.minecraft.world.level.block.Block, BlockColor> colors = new LinkedHashMap<>();
 
         public void register(BlockColor color, net.minecraft.world.level.block.Block... blocks) {
             for (net.minecraft.world.level.block.Block block : blocks) colors.put(block, color);

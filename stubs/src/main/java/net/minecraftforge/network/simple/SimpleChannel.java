@@ -21,14 +21,12 @@ public class SimpleChannel {
                               Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {}
 
     private final ResourceLocation name;
-    private final String protocolVersion;
     private final Predicate<String> clientAcceptedVersions;
     private final Predicate<String> serverAcceptedVersions;
     private final Map<Class<?>, Message<?>> byType = new LinkedHashMap<>();
 
     public SimpleChannel(ResourceLocation name, String protocolVersion, Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
         this.name = name;
-        this.protocolVersion = protocolVersion;
         this.clientAcceptedVersions = clientAcceptedVersions;
         this.serverAcceptedVersions = serverAcceptedVersions;
     }
@@ -65,8 +63,6 @@ public class SimpleChannel {
     }
 
     public ResourceLocation getName() { return name; }
-
-    public String getProtocolVersion() { return protocolVersion; }
 
     /** Whether both sides would accept a peer with this protocol version. */
     public boolean acceptsVersion(String version) {

@@ -16,14 +16,6 @@ public class Inventory {
         Arrays.fill(items, ItemStack.f_41583_);
     }
 
-    public int getContainerSize() {
-        return SIZE;
-    }
-
-    public ItemStack getItem(int slot) {
-        return items[slot];
-    }
-
     public void setItem(int slot, ItemStack stack) {
         items[slot] = stack;
     }

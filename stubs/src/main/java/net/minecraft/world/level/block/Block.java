@@ -42,8 +42,6 @@ public class Block extends BlockBehaviour {
 
     public List<Property<?>> getStateProperties() { return stateProperties; }
 
-    protected final void registerDefaultState(BlockState state) { this.defaultState = state; }
-
     /** defaultBlockState */
     public final BlockState m_49966_() { return defaultState; }
 

@@ -22,22 +22,16 @@ public class SoundType {
     public static final SoundType CANDLE = of("candle");
     public static final SoundType GRAVEL = of("gravel");
 
-    private final float volume;
-    private final float pitch;
     private final SoundEvent breakSound;
     private final SoundEvent stepSound;
     private final SoundEvent placeSound;
     private final SoundEvent hitSound;
-    private final SoundEvent fallSound;
 
     public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound, SoundEvent hitSound, SoundEvent fallSound) {
-        this.volume = volume;
-        this.pitch = pitch;
         this.breakSound = breakSound;
         this.stepSound = stepSound;
         this.placeSound = placeSound;
         this.hitSound = hitSound;
-        this.fallSound = fallSound;
     }
 
     private static SoundType of(String material) {
@@ -53,10 +47,6 @@ public class SoundType {
         return known != null ? known : SoundEvent.m_262824_(id);
     }
 
-    public float getVolume() { return volume; }
-
-    public float getPitch() { return pitch; }
-
     /** getBreakSound */
     public SoundEvent m_56775_() { return breakSound; }
 
@@ -68,6 +58,4 @@ public class SoundType {
 
     /** getHitSound */
     public SoundEvent m_56778_() { return hitSound; }
-
-    public SoundEvent getFallSound() { return fallSound; }
 }

@@ -4,12 +4,7 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class StairBlock extends HorizontalDirectionalBlock {
-    private final BlockState baseState;
-
     public StairBlock(BlockState baseState, Properties properties) {
         super(properties);
-        this.baseState = baseState;
     }
-
-    public BlockState getBaseState() { return baseState; }
 }

@@ -4,12 +4,7 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.particles.ParticleOptions;
 
 public class TorchBlock extends Block {
-    protected final ParticleOptions flameParticle;
-
     public TorchBlock(Properties properties, ParticleOptions flameParticle) {
         super(properties);
-        this.flameParticle = flameParticle;
     }
-
-    public ParticleOptions getFlameParticle() { return flameParticle; }
 }

@@ -21,8 +21,6 @@ public class DimensionDataStorage {
         this.folder = folder;
     }
 
-    public Path getFolder() { return folder; }
-
     /** computeIfAbsent: the loaded data of that name, read from its file, or newly created. */
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {

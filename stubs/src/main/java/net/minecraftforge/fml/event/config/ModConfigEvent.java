@@ -7,13 +7,8 @@ import net.minecraftforge.fml.event.IModBusEvent;
 
 /** Posted on the mod bus after one of its config files was loaded. */
 public abstract class ModConfigEvent extends Event implements IModBusEvent {
-    private final ModConfig config;
-
     protected ModConfigEvent(ModConfig config) {
-        this.config = config;
     }
-
-    public ModConfig getConfig() { return config; }
 
     public static class Loading extends ModConfigEvent {
         public Loading(ModConfig config) {

@@ -8,20 +8,16 @@ import software.bernie.geckolib.core.object.PlayState;
 public class AnimationController<T extends GeoAnimatable> {
     private final T animatable;
     private final String name;
-    private final int transitionLength;
     private final AnimationStateHandler<T> stateHandler;
     private RawAnimation currentAnimation;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = animationHandler;
     }
 
     public String getName() { return name; }
-
-    public int getTransitionLength() { return transitionLength; }
 
     public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
 

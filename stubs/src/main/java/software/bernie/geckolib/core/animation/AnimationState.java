@@ -6,20 +6,14 @@ import software.bernie.geckolib.core.object.PlayState;
 
 /** What a controller's predicate sees for one frame. */
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final boolean isMoving;
     private AnimationController<T> controller;
 
     public AnimationState(T animatable, boolean isMoving) {
-        this.animatable = animatable;
         this.isMoving = isMoving;
     }
 
-    public T getAnimatable() { return animatable; }
-
     public boolean isMoving() { return isMoving; }
-
-    public AnimationController<T> getController() { return controller; }
 
     AnimationState<T> withController(AnimationController<T> controller) {
         this.controller = controller;

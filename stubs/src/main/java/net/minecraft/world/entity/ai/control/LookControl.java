@@ -32,10 +32,6 @@ public class LookControl {
         maxXRotSpeed = maxXRot;
     }
 
-    public boolean isLookingAtTarget() {
-        return wanted != null;
-    }
-
     public void tick() {
         if (wanted == null) {
             return;

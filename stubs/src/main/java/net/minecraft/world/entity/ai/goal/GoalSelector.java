@@ -52,17 +52,6 @@ public class GoalSelector {
         return false;
     }
 
-    /** The goals running now, most important first. */
-    public List<Goal> getRunningGoals() {
-        List<Goal> running = new ArrayList<>();
-        for (Entry e : entries) {
-            if (e.running) {
-                running.add(e.goal);
-            }
-        }
-        return Collections.unmodifiableList(running);
-    }
-
     private static final class Entry {
         final int priority;
         final Goal goal;

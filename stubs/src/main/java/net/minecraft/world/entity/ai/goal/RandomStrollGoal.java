@@ -14,13 +14,9 @@ public class RandomStrollGoal extends Goal {
     private Vec3 wanted;
 
     public RandomStrollGoal(PathfinderMob mob, double speedModifier) {
-        this(mob, speedModifier, 120);
-    }
-
-    public RandomStrollGoal(PathfinderMob mob, double speedModifier, int interval) {
         this.mob = mob;
         this.speedModifier = speedModifier;
-        this.interval = interval;
+        this.interval = 120;
         m_7021_(EnumSet.of(Flag.MOVE));
     }
 

@@ -56,10 +56,6 @@ public class PathNavigation {
         targetEntity = null;
     }
 
-    public Vec3 getTargetPos() {
-        return targetPos;
-    }
-
     /** Sets the mob's horizontal motion for this tick toward the target. */
     public void tick() {
         if (targetPos == null) {

@@ -40,8 +40,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     @Override
     public Component m_7770_() { return customName; }
 
-    public String displayName() { return customName != null ? customName.getString() : defaultName(); }
-
     @Override
     public int m_6643_() { return items.length; }
 

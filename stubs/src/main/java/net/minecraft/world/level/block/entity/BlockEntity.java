@@ -10,22 +10,14 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class BlockEntity {
     protected Level level;
     protected final BlockPos worldPosition;
-    protected BlockState blockState;
 
     protected BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos.m_7949_();
-        this.blockState = state;
     }
 
     public Level getLevel() { return level; }
 
     public void setLevel(Level level) { this.level = level; }
-
-    public BlockPos getBlockPos() { return worldPosition; }
-
-    public BlockState getBlockState() { return blockState; }
-
-    public void setBlockState(BlockState state) { this.blockState = state; }
 
     /** setChanged: the data lives in the level's storage and is written on save, so nothing more to do. */
     public void m_6596_() {

@@ -19,8 +19,6 @@ public class SignBlockEntity extends BlockEntity {
     /** getFrontText */
     public SignText m_277142_() { return frontText; }
 
-    public SignText getBackText() { return backText; }
-
     /** setText: true when the side's text changed. */
     public boolean m_276956_(SignText text, boolean isFrontText) {
         if (text == (isFrontText ? frontText : backText)) return false;
