@@ -62,6 +62,7 @@ import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -102,7 +103,7 @@ public final class Game {
         String id = readModId();
         ModLoading.constructMod(id);
         ModLoading.fireRegistries();
-        ModLoading.postModBus(new net.minecraftforge.event.entity.EntityAttributeCreationEvent());
+        ModLoading.postModBus(new EntityAttributeCreationEvent());
         for (var mod : ModLoading.mods()) ModLoading.loadConfigs(mod, gameDir.resolve("config"));
         ModLoading.creativeTabContents().forEach((tab, entries) ->
             GameLog.log("[tab] " + tab.m_135782_() + ": " + entries));

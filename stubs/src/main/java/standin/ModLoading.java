@@ -28,7 +28,6 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
-import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.ModContainer;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -46,15 +45,6 @@ public final class ModLoading {
     private static final List<ModContainer> MODS = new ArrayList<>();
 
     private ModLoading() {
-    }
-
-    /** Builds the mod, loads its configs from gameDir/config, runs registration, then entity attribute creation. */
-    public static ModContainer load(String modId, Path gameDir) {
-        ModContainer mod = constructMod(modId);
-        loadConfigs(mod, gameDir.resolve("config"));
-        fireRegistries();
-        postModBus(new EntityAttributeCreationEvent());
-        return mod;
     }
 
     /** Each creative tab's entries as the loaded mods add them (BuildCreativeModeTabContentsEvent per tab). */
