@@ -2,8 +2,12 @@ package com.calrifen.someoneshome;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import com.calrifen.someoneshome.config.SomeonesHomeConfig;
+import net.minecraftforge.common.ForgeConfigSpec.ConfigValue;
 import net.minecraft.core.BlockPos;
 import standin.Game;
 import standin.GameLog;
@@ -13,7 +17,25 @@ import standin.GameLog;
  * in the working directory with the player standing at 0 64 0.
  */
 public final class TestGame {
+    private static final List<Runnable> UNDO = new ArrayList<>();
+
     private TestGame() {
+    }
+
+    /** Sets a SomeonesHomeConfig value (by its field name) until restoreConfig(). */
+    @SuppressWarnings("unchecked")
+    public static <T> void config(String field, T value) throws ReflectiveOperationException {
+        Field f = SomeonesHomeConfig.class.getDeclaredField(field);
+        f.setAccessible(true);
+        ConfigValue<T> v = (ConfigValue<T>) f.get(null);
+        T old = v.get();
+        UNDO.add(() -> v.set(old));
+        v.set(value);
+    }
+
+    public static void restoreConfig() {
+        for (int i = UNDO.size() - 1; i >= 0; i--) UNDO.get(i).run();
+        UNDO.clear();
     }
 
     public static Game fresh() {

@@ -6,14 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calrifen.someoneshome.TestGame;
-import com.calrifen.someoneshome.config.SomeonesHomeConfig;
 import com.calrifen.someoneshome.network.ModNetwork;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import net.minecraftforge.common.ForgeConfigSpec;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -21,7 +17,6 @@ import standin.Game;
 import standin.GameLog;
 
 class ClientAtmosphereTest {
-    private final Map<ForgeConfigSpec.ConfigValue<Object>, Object> saved = new LinkedHashMap<>();
     private Game game;
     private float[] baseFog;
     private int baseGrass;
@@ -40,7 +35,7 @@ class ClientAtmosphereTest {
 
     @AfterEach
     void restore() throws Exception {
-        saved.forEach(ForgeConfigSpec.ConfigValue::set);
+        TestGame.restoreConfig();
         resetClient();
     }
 
@@ -79,7 +74,7 @@ class ClientAtmosphereTest {
     void pulseCommandIsDroppedInVrModeAndKeptWithout() throws Exception {
         game.command("/someoneshome pulse 1 40 1.0");
         assertEquals(0, field("pulseTicks").getInt(null));
-        config("VR_COMPATIBILITY_MODE", false);
+        TestGame.config("VR_COMPATIBILITY_MODE", false);
         game.command("/someoneshome pulse 1 40 1.0");
         assertEquals(40, field("pulseTicks").getInt(null));
         assertEquals(1.0f, field("pulseStrength").getFloat(null));
@@ -88,9 +83,9 @@ class ClientAtmosphereTest {
     @Test
     void jumpscareDurationAndStrengthAreCappedByVrAndAccessibility() throws Exception {
         assertEquals(List.of(11, 132), jumpscare());
-        config("VR_COMPATIBILITY_MODE", false);
+        TestGame.config("VR_COMPATIBILITY_MODE", false);
         assertEquals(List.of(39, 180), jumpscare());
-        config("ACCESSIBILITY_MODE", true);
+        TestGame.config("ACCESSIBILITY_MODE", true);
         assertEquals(List.of(7, 57), jumpscare());
     }
 
@@ -108,12 +103,12 @@ class ClientAtmosphereTest {
 
     @Test
     void atmosphereTargetAndColourMixesAreCappedAndShrinkAwayFromHome() throws Exception {
-        config("VR_COMPATIBILITY_MODE", false);
-        config("SCARE_INTENSITY", "nightmare");
+        TestGame.config("VR_COMPATIBILITY_MODE", false);
+        TestGame.config("SCARE_INTENSITY", "nightmare");
         atmosphere(true, 10);
         assertEquals(192f * (1 - 0.85f * 0.65f), game.fogFar, 0.05f);
 
-        config("ENVIRONMENT_ATMOSPHERE_STRENGTH", 2.0);
+        TestGame.config("ENVIRONMENT_ATMOSPHERE_STRENGTH", 2.0);
         atmosphere(true, 1);
         assertEquals(192f * 0.38f, game.fogFar, 0.05f);
         assertEquals(mix(baseGrass, 0x445C54, 0.42f), game.grassTint);
@@ -141,8 +136,8 @@ class ClientAtmosphereTest {
 
     @Test
     void disabledClientAtmosphereDrawsAndPlaysNothing() throws Exception {
-        config("ENABLE_CLIENT_ATMOSPHERE", false);
-        config("VR_COMPATIBILITY_MODE", false);
+        TestGame.config("ENABLE_CLIENT_ATMOSPHERE", false);
+        TestGame.config("VR_COMPATIBILITY_MODE", false);
         game.summon("someoneshome:houseguest", 5, 64, 5, null);
         for (int i = 0; i < 200; i++) {
             if (i % 40 == 0) ModNetwork.sendAtmosphere(game.player, 5, 100, 1, true);
@@ -154,15 +149,6 @@ class ClientAtmosphereTest {
         assertArrayEquals(baseFog, game.fogColor);
         assertEquals(baseGrass, game.grassTint);
         assertFalse(TestGame.loggedContaining("[sound] client") || TestGame.loggedContaining("[particle] client"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private void config(String name, Object value) throws Exception {
-        Field f = SomeonesHomeConfig.class.getDeclaredField(name);
-        f.setAccessible(true);
-        ForgeConfigSpec.ConfigValue<Object> v = (ForgeConfigSpec.ConfigValue<Object>) f.get(null);
-        saved.putIfAbsent(v, v.get());
-        v.set(value);
     }
 
     private static Field field(String name) throws Exception {

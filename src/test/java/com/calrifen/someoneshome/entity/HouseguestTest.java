@@ -10,11 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calrifen.someoneshome.TestGame;
 import com.calrifen.someoneshome.client.renderer.HouseguestRenderer;
-import com.calrifen.someoneshome.config.SomeonesHomeConfig;
 import com.calrifen.someoneshome.door.DoorLockManager;
 import com.calrifen.someoneshome.haunting.HomeData;
 import com.calrifen.someoneshome.registry.ModEntities;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -23,7 +21,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.ForgeConfigSpec.BooleanValue;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 import standin.GameLog;
@@ -192,16 +189,13 @@ class HouseguestTest {
         assertTrue(h.isVanishing());
         g.tick(16);
         assertTrue(h.isRemoved());
-        Field f = SomeonesHomeConfig.class.getDeclaredField("HOUSEGUEST_DESPAWN_AT_DAY");
-        f.setAccessible(true);
-        BooleanValue despawn = (BooleanValue) f.get(null);
-        despawn.set(false);
+        TestGame.config("HOUSEGUEST_DESPAWN_AT_DAY", false);
         try {
             HouseguestEntity stays = summon(g, 0.5, -12.5);
             g.tick(20);
             assertFalse(stays.isVanishing() || stays.isRemoved());
         } finally {
-            despawn.set(true);
+            TestGame.restoreConfig();
         }
     }
 

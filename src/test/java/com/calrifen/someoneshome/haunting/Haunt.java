@@ -1,37 +1,15 @@
 package com.calrifen.someoneshome.haunting;
 
-import com.calrifen.someoneshome.config.SomeonesHomeConfig;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.common.ForgeConfigSpec.ConfigValue;
 import standin.Game;
 
 public final class Haunt {
-    private static final List<Runnable> UNDO = new ArrayList<>();
 
     private Haunt() {
-    }
-
-    /** Sets a SomeonesHomeConfig value by field name until restore(). */
-    @SuppressWarnings("unchecked")
-    public static <T> void config(String field, T value) throws ReflectiveOperationException {
-        Field f = SomeonesHomeConfig.class.getDeclaredField(field);
-        f.setAccessible(true);
-        ConfigValue<T> v = (ConfigValue<T>) f.get(null);
-        T old = v.get();
-        UNDO.add(() -> v.set(old));
-        v.set(value);
-    }
-
-    public static void restore() {
-        for (int i = UNDO.size() - 1; i >= 0; i--) UNDO.get(i).run();
-        UNDO.clear();
     }
 
     /** Calls a private static method of HomeHauntManager. */

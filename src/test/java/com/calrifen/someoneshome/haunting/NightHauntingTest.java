@@ -12,15 +12,15 @@ import standin.Game;
 class NightHauntingTest {
     @AfterEach
     void undo() {
-        Haunt.restore();
+        TestGame.restoreConfig();
     }
 
     private static Game haunted(int level, int pressure, double chance, int cooldown) throws Exception {
         Game game = TestGame.fresh();
         Haunt.house(game);
         Haunt.home(game, level, pressure);
-        Haunt.config("EVENT_CHANCE", chance);
-        Haunt.config("MIN_EVENT_COOLDOWN_TICKS", cooldown);
+        TestGame.config("EVENT_CHANCE", chance);
+        TestGame.config("MIN_EVENT_COOLDOWN_TICKS", cooldown);
         return game;
     }
 
@@ -44,7 +44,7 @@ class NightHauntingTest {
     @Test
     void majorScaresAreCappedPerNightResolveAfterALeadInAndExhale() throws Exception {
         Game game = haunted(5, 100, 1.0, 100);
-        Haunt.config("MAX_MAJOR_SCARES_PER_NIGHT", 1);
+        TestGame.config("MAX_MAJOR_SCARES_PER_NIGHT", 1);
         game.level.setDayTime(13000);
         game.tick(6000);
         assertEquals(1, Haunt.data(game).getMajorScaresToday(0));
@@ -67,7 +67,7 @@ class NightHauntingTest {
         assertEquals("bell_toll", Haunt.data(game).getLastEventId());
 
         Haunt.edit(game, d -> d.setHauntingLevel(4));
-        Haunt.config("EVENT_CHANCE", 1.0);
+        TestGame.config("EVENT_CHANCE", 1.0);
         game.level.setDayTime(24000L * 5 + 1000);
         game.tick(6000 - (int) game.level.m_46467_() % 6000);
         assertEquals(0, Haunt.data(game).getLastEntitySpawnTime());
@@ -80,7 +80,7 @@ class NightHauntingTest {
     @Test
     void goingFarAwayAtLevelThreeDisturbsTheHouseOnReturn() throws Exception {
         Game game = haunted(3, 0, 0.0, 2400);
-        Haunt.config("ENABLE_BLOCK_MOVEMENT", false);
+        TestGame.config("ENABLE_BLOCK_MOVEMENT", false);
         game.tick(12050);
         game.teleport(300.5, 64, 0.5, 0, 0);
         game.tick(100);

@@ -14,14 +14,14 @@ import standin.GameLog;
 class PresenceTest {
     @AfterEach
     void undo() {
-        Haunt.restore();
+        TestGame.restoreConfig();
     }
 
     private static Game night(int level) throws Exception {
         Game game = TestGame.fresh();
         Haunt.house(game);
         Haunt.home(game, level, 0);
-        Haunt.config("EVENT_CHANCE", 0.0);
+        TestGame.config("EVENT_CHANCE", 0.0);
         game.level.setDayTime(13000);
         return game;
     }

@@ -12,7 +12,7 @@ import standin.Game;
 class SleepHomeTest {
     @AfterEach
     void undo() {
-        Haunt.restore();
+        TestGame.restoreConfig();
     }
 
     private static void check(Game game, int x, int nights, int level) {
@@ -56,8 +56,8 @@ class SleepHomeTest {
     @Test
     void levelThresholdsComeFromTheConfig() throws Exception {
         TestGame.fresh();
-        Haunt.config("NIGHTS_REQUIRED_FOR_LEVEL_1", 1);
-        Haunt.config("NIGHTS_REQUIRED_FOR_LEVEL_3", 2);
+        TestGame.config("NIGHTS_REQUIRED_FOR_LEVEL_1", 1);
+        TestGame.config("NIGHTS_REQUIRED_FOR_LEVEL_3", 2);
         int[] levels = {0, 1, 3, 3, 3, 3, 3, 4};
         for (int nights = 0; nights < levels.length; nights++) assertEquals(levels[nights], Haunt.rule("levelForNights", nights));
         assertEquals(5, Haunt.rule("levelForNights", 100));
