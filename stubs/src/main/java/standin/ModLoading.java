@@ -78,7 +78,7 @@ public final class ModLoading {
         ModLoadingContext ctx = ModLoadingContext.get();
         ctx.setActiveContainer(container);
         try {
-            container.setMod(modClass.getDeclaredConstructor().newInstance());
+            modClass.getDeclaredConstructor().newInstance();
             for (String name : subscribers) {
                 Class<?> c = load(name);
                 Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);

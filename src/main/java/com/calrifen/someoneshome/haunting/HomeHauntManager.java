@@ -1211,9 +1211,9 @@ public final class HomeHauntManager {
 
         double nearest = guests.stream().mapToDouble(player::m_20280_).min().orElse(9999.0D);
         // The period shortens as the guest gets closer: 18 ticks within 5 blocks, 28 within 10,
-        // and otherwise 44.
+        // and otherwise 44. Checked once a second, it beats in each second into which a period boundary falls.
         int period = nearest < 25.0D ? 18 : nearest < 100.0D ? 28 : 44;
-        if (player.f_19797_ % period == 0) {
+        if (player.f_19797_ % period < 20) {
             level.m_5594_(null, player.m_20183_(), SoundEvents.f_215762_, SoundSource.HOSTILE, 0.42F, nearest < 25.0D ? 1.25F : 0.85F);
         }
         if (nearest < 36.0D && player.f_19797_ % 200 == 0) {

@@ -12,6 +12,8 @@ import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.StainedGlassPaneBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 public final class HomeStructureAnalyzer {
 	private HomeStructureAnalyzer() {
@@ -26,7 +28,7 @@ public final class HomeStructureAnalyzer {
 		for (BlockPos scan : BlockPos.m_121940_(homePos.m_7918_(-radius, -5, -radius), homePos.m_7918_(radius, 6, radius))) {
 			BlockPos pos = scan.m_7949_();
 			BlockState state = level.m_8055_(pos);
-			if (!(state.m_60734_() instanceof DoorBlock)) {
+			if (!(state.m_60734_() instanceof DoorBlock) || state.m_61143_(BlockStateProperties.f_61401_) != DoubleBlockHalf.LOWER) {
 				continue;
 			}
 

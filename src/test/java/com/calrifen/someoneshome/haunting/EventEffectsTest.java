@@ -44,6 +44,17 @@ class EventEffectsTest {
     }
 
     @Test
+    void doorEventsStandAtTheDoorsLowerHalfEveryTime() {
+        Game game = TestGame.fresh();
+        Haunt.house(game);
+        Haunt.home(game, 3, 0);
+        for (int i = 0; i < 8; i++) {
+            assertTrue(HomeHauntManager.triggerEvent(DOOR_LISTENING, game.player), "door_listening, try " + i);
+            assertTrue(HomeHauntManager.triggerEvent(DOORWAY_STARE, game.player), "doorway_stare, try " + i);
+        }
+    }
+
+    @Test
     void loreNotesComeFromTheDataFileIntoAContainerSlot() throws Exception {
         Game game = TestGame.fresh();
         Haunt.house(game);

@@ -6,6 +6,7 @@ import com.calrifen.someoneshome.TestGame;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
@@ -65,6 +66,22 @@ class PresenceTest {
         assertEquals(4, data.getStorageMemory());
         assertEquals(new BlockPos(-4, 64, 4), data.getFavoriteStorage());
         assertEquals(-5, data.getFavoriteExit().m_123343_());
+    }
+
+    @Test
+    void theHeartbeatNearAHouseguestFollowsItsPeriodOncePerSecond() throws Exception {
+        Game game = night(1);
+        Entity guest = game.summon("someoneshome:houseguest", 0.5, 64, -3.5, null);
+        int[] beats = new int[2];
+        for (int band = 0; band < 2; band++) {
+            GameLog.clear();
+            for (int tick = 0; tick < 140; tick++) { // 7 periods of 18 ticks (within 5 blocks), 5 of 28 (within 10)
+                guest.m_6034_(0.5, 64, band == 0 ? -3.5 : -7.5);
+                game.tick();
+            }
+            beats[band] = (int) TestGame.logged("[sound]").stream().filter(l -> l.contains("entity.warden.heartbeat") && l.contains("vol 0.42")).count();
+        }
+        assertArrayEquals(new int[] {7, 5}, beats);
     }
 
     @Test

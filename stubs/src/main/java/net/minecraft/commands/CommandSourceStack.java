@@ -17,7 +17,6 @@ import standin.GameLog;
 public class CommandSourceStack implements SharedSuggestionProvider {
     public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
 
-    private final Vec3 position;
     private final ServerLevel level;
     private final int permissionLevel;
     private final String textName;
@@ -25,7 +24,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     private final Entity entity;
 
     public CommandSourceStack(Vec3 position, ServerLevel level, int permissionLevel, String textName, MinecraftServer server, Entity entity) {
-        this.position = position;
         this.level = level;
         this.permissionLevel = permissionLevel;
         this.textName = textName;
@@ -37,12 +35,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     public static CommandSourceStack forPlayer(ServerPlayer player, int permissionLevel) {
         return new CommandSourceStack(player.m_20182_(), player.m_284548_(), permissionLevel, player.m_36316_().getName(), player.f_8924_, player);
     }
-
-    public ServerLevel getLevel() { return level; }
-
-    public MinecraftServer getServer() { return server; }
-
-    public Entity getEntity() { return entity; }
 
     @Override
     public boolean m_6761_(int level) {

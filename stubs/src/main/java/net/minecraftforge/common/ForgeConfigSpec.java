@@ -157,10 +157,6 @@ public class ForgeConfigSpec {
             value = newValue;
             spec.save();
         }
-
-        public void save() {
-            spec.save();
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

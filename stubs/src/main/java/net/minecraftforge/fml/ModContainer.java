@@ -14,7 +14,6 @@ public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
     private final List<ModConfig> configs = new ArrayList<>();
-    private Object mod;
 
     public ModContainer(String modId) {
         this.modId = modId;
@@ -24,8 +23,6 @@ public class ModContainer {
     public String getModId() { return modId; }
 
     public IEventBus getEventBus() { return eventBus; }
-
-    public void setMod(Object mod) { this.mod = mod; }
 
     public void addConfig(ModConfig config) {
         for (ModConfig c : configs) {

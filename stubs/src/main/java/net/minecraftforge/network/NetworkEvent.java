@@ -5,16 +5,14 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraftforge.eventbus.api.Event;
 
 public class NetworkEvent extends Event {
-    /** What a packet handler gets: the main-thread work queue and the handled flag. */
+    /** What a packet handler gets: the main-thread work queue; the handled flag is not kept. */
     public static class Context {
-        private boolean packetHandled;
-
         /** The stand-in game is one thread, so the work runs right away. */
         public CompletableFuture<Void> enqueueWork(Runnable runnable) {
             runnable.run();
             return CompletableFuture.completedFuture(null);
         }
 
-        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
+        public void setPacketHandled(boolean packetHandled) { }
     }
 }

@@ -24,7 +24,7 @@ public final class Main {
         "sneak on|off | sprint on|off",
         "tp x y z [yaw pitch] | look yaw pitch",
         "time <day time> | weather rain|clear",
-        "summon <entity> x y z [name]       houseguest, wolf (tamed), item_frame, painting, player",
+        "summon <entity> x y z [name]       someoneshome:houseguest, wolf (tamed), item_frame, painting, player",
         "hurt <entity> [amount]             hit the nearest entity of that type",
         "die                                die and respawn",
         "tick [n]                           let n game ticks pass (default 1)",

@@ -15,8 +15,6 @@ public class RenderGuiOverlayEvent extends Event {
 
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
 
-    public float getPartialTick() { return partialTick; }
-
     /** Posted on the game bus after a HUD layer was drawn. */
     public static class Post extends RenderGuiOverlayEvent {
         public Post(GuiGraphics guiGraphics, float partialTick) {

@@ -11,8 +11,6 @@ public class ViewportEvent extends Event {
         this.partialTick = partialTick;
     }
 
-    public double getPartialTick() { return partialTick; }
-
     /** Posted on the game bus while the fog colour is worked out; listeners may change it. */
     public static class ComputeFogColor extends ViewportEvent {
         private float red;

@@ -21,8 +21,6 @@ public class BlockEvent extends Event {
 
     public LevelAccessor getLevel() { return level; }
 
-    public BlockPos getPos() { return pos; }
-
     public BlockState getState() { return state; }
 
     /** Posted on the game bus after an entity placed a block; canceled means the placement is undone. */

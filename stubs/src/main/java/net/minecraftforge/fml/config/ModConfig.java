@@ -28,11 +28,7 @@ public class ModConfig {
         this.fileName = container.getModId() + "-" + type.extension() + ".toml";
     }
 
-    public Type getType() { return type; }
-
     public ForgeConfigSpec getSpec() { return spec; }
-
-    public String getModId() { return container.getModId(); }
 
     public String getFileName() { return fileName; }
 }

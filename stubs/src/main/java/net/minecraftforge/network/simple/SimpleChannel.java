@@ -62,8 +62,6 @@ public class SimpleChannel {
         m.handler().accept(decoded, () -> context);
     }
 
-    public ResourceLocation getName() { return name; }
-
     /** Whether both sides would accept a peer with this protocol version. */
     public boolean acceptsVersion(String version) {
         return clientAcceptedVersions.test(version) && serverAcceptedVersions.test(version);

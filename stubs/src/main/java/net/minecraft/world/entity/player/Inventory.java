@@ -32,30 +32,6 @@ public class Inventory {
         offhand = stack;
     }
 
-    /** Merges into matching stacks, then fills empty slots; true when all of it fit. */
-    public boolean add(ItemStack stack) {
-        for (ItemStack slot : items) {
-            if (stack.m_41619_()) {
-                break;
-            }
-            if (!slot.m_41619_() && ItemStack.isSameItemSameTags(slot, stack)) {
-                int moved = Math.min(stack.getCount(), slot.getMaxStackSize() - slot.getCount());
-                slot.grow(moved);
-                stack.m_41774_(moved);
-            }
-        }
-        for (int i = 0; i < SIZE && !stack.m_41619_(); i++) {
-            if (items[i].m_41619_()) {
-                int moved = Math.min(stack.getCount(), stack.getMaxStackSize());
-                ItemStack part = stack.m_41777_();
-                part.setCount(moved);
-                items[i] = part;
-                stack.m_41774_(moved);
-            }
-        }
-        return stack.m_41619_();
-    }
-
     /** contains: some slot holds the same item with the same tag (count ignored). */
     public boolean m_36063_(ItemStack stack) {
         for (ItemStack slot : items) {

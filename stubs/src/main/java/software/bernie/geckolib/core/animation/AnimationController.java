@@ -6,13 +6,11 @@ import software.bernie.geckolib.core.object.PlayState;
 
 /** Runs its predicate once per frame and remembers which animation the predicate chose (null when stopped). */
 public class AnimationController<T extends GeoAnimatable> {
-    private final T animatable;
     private final String name;
     private final AnimationStateHandler<T> stateHandler;
     private RawAnimation currentAnimation;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
-        this.animatable = animatable;
         this.name = name;
         this.stateHandler = animationHandler;
     }

@@ -46,10 +46,6 @@ public class PathNavigation {
         return targetPos != null;
     }
 
-    public boolean isDone() {
-        return targetPos == null;
-    }
-
     /** stop */
     public void m_26573_() {
         targetPos = null;

@@ -9,7 +9,4 @@ public class BarrelBlockEntity extends BaseContainerBlockEntity {
     public BarrelBlockEntity(BlockPos pos, BlockState state) {
         super(pos, state, 27);
     }
-
-    @Override
-    protected String defaultName() { return "Barrel"; }
 }

@@ -27,9 +27,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         Arrays.fill(items, ItemStack.f_41583_);
     }
 
-    /** The screen title when no custom name is set. */
-    protected abstract String defaultName();
-
     /** setCustomName */
     public void m_58638_(Component name) {
         this.customName = name;

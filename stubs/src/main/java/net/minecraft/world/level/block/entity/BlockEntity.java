@@ -15,8 +15,6 @@ public abstract class BlockEntity {
         this.worldPosition = pos.m_7949_();
     }
 
-    public Level getLevel() { return level; }
-
     public void setLevel(Level level) { this.level = level; }
 
     /** setChanged: the data lives in the level's storage and is written on save, so nothing more to do. */

@@ -9,7 +9,4 @@ public class ChestBlockEntity extends BaseContainerBlockEntity {
     public ChestBlockEntity(BlockPos pos, BlockState state) {
         super(pos, state, 27);
     }
-
-    @Override
-    protected String defaultName() { return "Chest"; }
 }

@@ -20,8 +20,6 @@ public abstract class StateHolder<O, S> {
     /** The canonical state of the owner with exactly these values. */
     protected abstract S withValues(Map<Property<?>, Comparable<?>> values);
 
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
-
     public <T extends Comparable<T>> boolean m_61138_(Property<T> property) {
         return values.containsKey(property);
     }
