@@ -12,7 +12,6 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import standin.Game;
-import standin.GameLog;
 
 class ModLoadTest {
     private static ResourceLocation id(String path) {
@@ -37,14 +36,5 @@ class ModLoadTest {
         assertTrue(channel.acceptsVersion("1"));
         assertTrue(SomeonesHomeConfig.SPEC.isLoaded());
         assertNotNull(game.rendererFor(ModEntities.HOUSEGUEST.get()));
-    }
-
-    @Test
-    void aTypedCommandRunsEndToEnd() {
-        Game game = TestGame.fresh();
-        assertEquals(1, game.command("/someoneshome sethome"));
-        GameLog.clear();
-        assertEquals(1, game.command("/someoneshome gethome"));
-        assertTrue(TestGame.loggedContaining("Home: minecraft:overworld (0, 64, 0), nights=1"), GameLog.lines().toString());
     }
 }

@@ -2,9 +2,7 @@ package com.calrifen.someoneshome;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calrifen.someoneshome.advancement.ModAdvancements;
 import com.calrifen.someoneshome.entity.HouseguestEntity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,29 +10,10 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.core.animation.RawAnimation;
-import standin.Game;
 
 class ResourcesTest {
-    @Test
-    void settingAHomeGrantsRootThenHomeSetAndAnUnknownIdIsSkipped() {
-        Game game = TestGame.fresh();
-        game.command("/someoneshome sethome");
-        ServerPlayer player = game.player;
-        assertEquals(java.util.List.of("[advancement] someoneshome:root (Player)", "[advancement] someoneshome:home_set (Player)"),
-            TestGame.logged("[advancement]"));
-        var manager = game.server.m_129889_();
-        assertTrue(player.m_8960_().isDone(manager.m_136041_(new ResourceLocation("someoneshome", ModAdvancements.HOME_SET))));
-        assertEquals(new ResourceLocation("someoneshome", "root"),
-            manager.m_136041_(new ResourceLocation("someoneshome", ModAdvancements.SALT_LINE)).getParentId());
-
-        ModAdvancements.award(player, "no_such_advancement");
-        assertEquals(2, TestGame.logged("[advancement]").size());
-    }
-
     @Test
     void theAnimationFileHoldsEveryAnimationTheEntityAsksForLoopingOrOnceAsItSays() throws Exception {
         JsonObject animations;

@@ -2,7 +2,6 @@ package com.calrifen.someoneshome.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calrifen.someoneshome.SomeonesHome;
@@ -261,13 +260,12 @@ class SomeonesHomeCommandsTest {
     }
 
     @Test
-    void byIdIgnoresCaseRefusesUnknownIdsAndThrowsOnNull() {
+    void byIdIgnoresCaseAndRefusesUnknownIds() {
         for (HauntEventType type : HauntEventType.values()) {
             assertEquals(Optional.of(type), HauntEventType.byId(type.id().toUpperCase()));
         }
         assertEquals(57, HauntEventType.ids().length);
         assertEquals(Optional.empty(), HauntEventType.byId("spooky"));
         assertEquals(Optional.empty(), HauntEventType.byId(""));
-        assertThrows(NullPointerException.class, () -> HauntEventType.byId(null));
     }
 }

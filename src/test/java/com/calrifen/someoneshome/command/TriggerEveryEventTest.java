@@ -74,7 +74,9 @@ class TriggerEveryEventTest {
             if (result == 1) {
                 done.add(id);
                 assertTrue(TestGame.loggedContaining("Triggered " + id + "."), id);
-                assertTrue(GameLog.lines().stream().anyMatch(line -> EFFECT_TAGS.stream().anyMatch(line::startsWith)
+                // The atmosphere packet goes out every 40 ticks near the home whatever the event did.
+                assertTrue(GameLog.lines().stream().filter(line -> !line.startsWith("[packet] ClientAtmospherePacket"))
+                    .anyMatch(line -> EFFECT_TAGS.stream().anyMatch(line::startsWith)
                     || line.startsWith("[chat]") && !line.contains("Triggered " + id)), id + " printed no effects");
             } else {
                 assertTrue(TestGame.loggedContaining("Could not trigger " + id + "."), id);

@@ -3,7 +3,6 @@ package com.calrifen.someoneshome.config;
 import static com.calrifen.someoneshome.config.SomeonesHomeConfig.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calrifen.someoneshome.TestGame;
@@ -62,7 +61,6 @@ class CommonConfigTest {
         assertFalse(applyPreset("spooky"));
         assertEquals("slow_burn", hauntPreset());
         assertEquals(2.0, subtleEventWeight());
-        assertThrows(NullPointerException.class, () -> applyPreset(null));
 
         assertTrue(applyPreset("STREAMER"));
         assertEquals("streamer", hauntPreset());

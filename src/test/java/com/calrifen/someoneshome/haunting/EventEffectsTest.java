@@ -4,6 +4,7 @@ import static com.calrifen.someoneshome.haunting.HauntEventType.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.calrifen.someoneshome.TestGame;
+import com.calrifen.someoneshome.advancement.ModAdvancements;
 import com.calrifen.someoneshome.door.DoorLockManager;
 import com.calrifen.someoneshome.entity.HouseguestEntity;
 import java.util.List;
@@ -41,6 +42,9 @@ class EventEffectsTest {
                 "base_disturbed", "houseguest", "door_locked", "door_unlocked", "squeeze_attack")) {
             assertTrue(Haunt.done(game, id), id);
         }
+        int granted = TestGame.logged("[advancement]").size();
+        ModAdvancements.award(game.player, "no_such_advancement");
+        assertEquals(granted, TestGame.logged("[advancement]").size());
     }
 
     @Test

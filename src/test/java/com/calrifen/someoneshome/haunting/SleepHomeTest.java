@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.calrifen.someoneshome.TestGame;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.Game;
+import standin.GameLog;
 
 class SleepHomeTest {
     @AfterEach
@@ -23,7 +25,7 @@ class SleepHomeTest {
     }
 
     @Test
-    void sleepingRecordsTheBedOncePerDayAndCountsNightsToTheLevelsAndTheHomeOutlivesDeath() throws Exception {
+    void sleepingRecordsTheBedOncePerDayAndCountsNightsToTheLevels() throws Exception {
         Game game = TestGame.fresh();
         Haunt.bed(game, 3, 64, 0);
         game.level.setDayTime(13000);
@@ -49,8 +51,20 @@ class SleepHomeTest {
         Haunt.sleep(game, 300, 0);
         check(game, 301, 1, 0);
         assertEquals(0, Haunt.data(game).getHauntPressure());
-        game.dieAndRespawn(); // the home follows the player through death
-        check(game, 301, 1, 0);
+    }
+
+    @Test
+    void deathKeepsTheHome() {
+        Game game = TestGame.fresh();
+        game.teleport(5.5, 64, -2.5, 0, 0);
+        game.command("/someoneshome sethome");
+        Haunt.edit(game, d -> d.setNightsSlept(6));
+        ServerPlayer before = game.player;
+        game.dieAndRespawn();
+        assertNotSame(before, game.player);
+        GameLog.clear();
+        assertEquals(1, game.command("/someoneshome gethome"));
+        assertTrue(TestGame.loggedContaining("Home: minecraft:overworld (5, 64, -3), nights=6,"), GameLog.lines().toString());
     }
 
     @Test
