@@ -17,17 +17,13 @@ import standin.GameLog;
 public class CommandSourceStack implements SharedSuggestionProvider {
     public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
 
-    private final ServerLevel level;
     private final int permissionLevel;
     private final String textName;
-    private final MinecraftServer server;
     private final Entity entity;
 
     public CommandSourceStack(Vec3 position, ServerLevel level, int permissionLevel, String textName, MinecraftServer server, Entity entity) {
-        this.level = level;
         this.permissionLevel = permissionLevel;
         this.textName = textName;
-        this.server = server;
         this.entity = entity;
     }
 

@@ -5,10 +5,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ViewportEvent extends Event {
-    private final double partialTick;
-
     public ViewportEvent(double partialTick) {
-        this.partialTick = partialTick;
     }
 
     /** Posted on the game bus while the fog colour is worked out; listeners may change it. */

@@ -16,15 +16,11 @@ public class ModConfig {
         }
     }
 
-    private final Type type;
     private final ForgeConfigSpec spec;
-    private final ModContainer container;
     private final String fileName;
 
     public ModConfig(Type type, ForgeConfigSpec spec, ModContainer container) {
-        this.type = type;
         this.spec = spec;
-        this.container = container;
         this.fileName = container.getModId() + "-" + type.extension() + ".toml";
     }
 
