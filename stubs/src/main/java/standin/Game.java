@@ -57,6 +57,7 @@ import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -73,6 +74,8 @@ public final class Game {
     private static CommandDispatcher<CommandSourceStack> dispatcher;
     private static Map<EntityType<?>, EntityRendererProvider<?>> rendererProviders;
     private static Map<Block, BlockColor> blockColors;
+    /** The HUD layers drawn each frame (vignette, crosshair, hotbar, health, food, experience, item name, chat). */
+    private static final int HUD_LAYERS = 8;
 
     public final Path gameDir;
     public final MinecraftServer server;
@@ -176,7 +179,7 @@ public final class Game {
         for (int i = 0; i < ticks; i++) tick();
     }
 
-    /** One rendered frame: fog colour and distance, the GUI overlay, block tints, and each entity through its renderer. */
+    /** One rendered frame: fog colour and distance, the HUD (an overlay event after each layer, then one for the whole HUD), block tints, and each entity through its renderer. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void frame() {
         float sky = level.skyLightLevel() / 15.0f;
@@ -188,7 +191,8 @@ public final class Game {
         fogNear = changed ? fog.getNearPlaneDistance() : 176.0f;
         fogFar = changed ? fog.getFarPlaneDistance() : 192.0f;
         GuiGraphics gui = new GuiGraphics();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0f));
+        for (int layer = 0; layer < HUD_LAYERS; layer++) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, 0.0f));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(gui, 0.0f));
         guiDrawn = gui.drawn();
         BlockPos at = localPlayer.m_20183_();
         BlockColor grass = blockColors.get(Blocks.f_50440_);

@@ -17,7 +17,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -70,7 +70,10 @@ public final class ClientHauntEffects {
         }
         // The entity scan runs only every 5 ticks, and the result is cached. dread still eases
         // toward it every tick.
-        if (player.f_19797_ >= nextGuestScanTick) {
+        // A deadline further ahead than its interval (5 here, 240 for the wind below) was set by an
+        // earlier player whose tick count ran higher (before a respawn, dimension change or
+        // rejoin), so it is due now.
+        if (player.f_19797_ >= nextGuestScanTick || nextGuestScanTick - player.f_19797_ > 5) {
             nextGuestScanTick = player.f_19797_ + 5;
             AABB area = player.m_20191_().m_82400_(30.0);
             List<HouseguestEntity> guests = minecraft.f_91073_.m_6443_(
@@ -111,7 +114,7 @@ public final class ClientHauntEffects {
             jumpscareDuration = 0;
         }
         float totalDread = totalDread();
-        if (totalDread > 0.18f && player.f_19797_ >= nextSoundTick) {
+        if (totalDread > 0.18f && (player.f_19797_ >= nextSoundTick || nextSoundTick - player.f_19797_ > 240)) {
             // The next wind sound comes 120 ticks later plus a random offset.
             nextSoundTick = player.f_19797_ + 120 + player.m_217043_().m_188503_(120);
             player.m_9236_().m_7785_(
@@ -192,7 +195,7 @@ public final class ClientHauntEffects {
     }
 
     @SubscribeEvent
-    public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
+    public static void onRenderGui(RenderGuiEvent.Post event) {
         if (!SomeonesHomeConfig.enableClientAtmosphere() || jumpscareTicks <= 0 || jumpscareDuration <= 0 || jumpscareStrength <= 0.02f) {
             return;
         }

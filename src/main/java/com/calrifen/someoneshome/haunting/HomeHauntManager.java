@@ -279,7 +279,7 @@ public final class HomeHauntManager {
             });
             ExtraHauntEvents.bedFootstepCircle(level, player, data);
             data.addHauntPressure(6);
-            data.setActiveChain(CHAIN_BED, 1, level.m_7654_().m_129783_().m_46467_());
+            data.setActiveChain(CHAIN_BED, nextStepFor(BED_CHAIN, HauntEventType.BED_FOOTSTEP_CIRCLE), level.m_7654_().m_129783_().m_46467_());
             data.save(player);
             return Optional.of(message);
         }

@@ -64,10 +64,23 @@ class ClientAtmosphereTest {
         assertTrue(TestGame.loggedContaining("[sound] client someoneshome:wind_voice"), "a near houseguest raises the dread");
         for (int i = 0; i < 400 && game.guiDrawn.isEmpty(); i++) game.tick();
         assertTrue(TestGame.loggedContaining("[packet] ClientScarePulsePacket"));
+        // Drawn once a frame, not after each HUD layer.
         assertEquals(3, game.guiDrawn.size(), game.guiDrawn.toString());
         assertTrue(game.guiDrawn.get(2).startsWith("blit someoneshome:textures/entity/houseguest.png"), game.guiDrawn.toString());
         game.tick(12);
         assertEquals(List.of(), game.guiDrawn);
+    }
+
+    @Test
+    void aRespawnRestartingTheTickCountHoldsBackNeitherTheWindNorTheGuestScan() throws Exception {
+        atmosphere(true, 15);
+        assertTrue(TestGame.loggedContaining("[sound] client someoneshome:wind_voice"));
+        game.dieAndRespawn();
+        GameLog.clear();
+        game.summon("someoneshome:houseguest", 4.5, 64, 4.5, null);
+        atmosphere(true, 1);
+        assertTrue(TestGame.loggedContaining("[sound] client someoneshome:wind_voice"));
+        assertEquals(0.62f, field("cachedGuestDread").getFloat(null));
     }
 
     @Test

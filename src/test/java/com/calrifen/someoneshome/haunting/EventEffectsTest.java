@@ -8,12 +8,15 @@ import com.calrifen.someoneshome.advancement.ModAdvancements;
 import com.calrifen.someoneshome.door.DoorLockManager;
 import com.calrifen.someoneshome.entity.HouseguestEntity;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Game;
+import standin.GameLog;
 
 class EventEffectsTest {
     private static String block(Game game, int x, int y, int z) {
@@ -55,6 +58,24 @@ class EventEffectsTest {
         for (int i = 0; i < 8; i++) {
             assertTrue(HomeHauntManager.triggerEvent(DOOR_LISTENING, game.player), "door_listening, try " + i);
             assertTrue(HomeHauntManager.triggerEvent(DOORWAY_STARE, game.player), "doorway_stare, try " + i);
+        }
+    }
+
+    @Test
+    void creepySignsOutOfViewTurnTheirTextToThePlayer() {
+        Game game = TestGame.fresh();
+        Haunt.home(game, 3, 0);
+        Pattern placed = Pattern.compile("\\[block\\] (-?\\d+) -?\\d+ (-?\\d+) minecraft:air -> minecraft:oak_sign\\[rotation=(\\d+)]");
+        for (int yaw = 0; yaw < 360; yaw += 45) {
+            game.teleport(0.5, 64, 0.5, yaw, 0);
+            GameLog.clear();
+            assertTrue(HomeHauntManager.triggerEvent(CREEPY_SIGN, game.player));
+            Matcher sign = TestGame.logged("[block]").stream().map(placed::matcher).filter(Matcher::find).findFirst().orElseThrow();
+            // A sign's text faces the direction (-sin, cos) of its rotation times 22.5 degrees.
+            double face = Math.toRadians(Integer.parseInt(sign.group(3)) * 22.5);
+            double toPlayerX = -Integer.parseInt(sign.group(1));
+            double toPlayerZ = -Integer.parseInt(sign.group(2));
+            assertTrue(-Math.sin(face) * toPlayerX + Math.cos(face) * toPlayerZ >= 0.9 * Math.hypot(toPlayerX, toPlayerZ), "yaw " + yaw + ": " + sign.group());
         }
     }
 

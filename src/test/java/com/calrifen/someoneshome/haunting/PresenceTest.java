@@ -129,7 +129,7 @@ class PresenceTest {
             assertEquals("bed", Haunt.data(game).getActiveChain());
             GameLog.clear();
             game.tick(80);
-            assertEquals(8, TestGame.logged("[sound]").stream().filter(l -> l.contains("ambient vol 0.20")).count());
+            assertEquals(8, TestGame.logged("[sound] minecraft:").stream().filter(l -> l.contains("ambient vol 0.20")).count());
             Haunt.edit(game, d -> d.setHauntingLevel(5));
         }
     }

@@ -36,8 +36,9 @@ public final class ChestCreakEvent {
         BlockState state = level.m_8055_(pos);
         // Only chests get the lid movement; barrels just get the sound.
         if (state.m_60734_() instanceof ChestBlock) {
-            // Block event that makes the chest lid move
+            // Block events that lift the chest lid and let it fall again 10 ticks later
             level.m_7696_(pos, state.m_60734_(), 1, 1);
+            HomeHauntManager.scheduleDelayedAction(level, 10, () -> level.m_7696_(pos, state.m_60734_(), 1, 0));
         }
 
         // Pitch varies between 0.75 and 0.95.

@@ -46,8 +46,11 @@ public final class CreepySignEvent {
         }
 
         BlockPos pos = signPos.get();
-        // Turn the sign's face toward the player
-        int rotation = Mth.m_14107_((180.0F + player.m_146908_()) * 16.0F / 360.0F + 0.5) & 15;
+        // Turn the sign's face toward the player: rotated as if placed by someone looking from the
+        // player to the sign, since the sign is out of view
+        float yawToSign = (float) Math.toDegrees(Math.atan2(player.m_20185_() - (pos.m_123341_() + 0.5),
+                pos.m_123343_() + 0.5 - player.m_20189_()));
+        int rotation = Mth.m_14107_((180.0F + yawToSign) * 16.0F / 360.0F + 0.5) & 15;
         BlockState state = Blocks.f_50095_.m_49966_().m_61124_(StandingSignBlock.f_56987_, rotation);
         // If placement fails, nothing else is done and the event reports no change.
         if (!level.m_7731_(pos, state, 3)) {

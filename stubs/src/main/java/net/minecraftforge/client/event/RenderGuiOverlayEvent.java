@@ -5,13 +5,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RenderGuiOverlayEvent extends Event {
-    private final GuiGraphics guiGraphics;
-
     public RenderGuiOverlayEvent(GuiGraphics guiGraphics, float partialTick) {
-        this.guiGraphics = guiGraphics;
     }
-
-    public GuiGraphics getGuiGraphics() { return guiGraphics; }
 
     /** Posted on the game bus after a HUD layer was drawn. */
     public static class Post extends RenderGuiOverlayEvent {
