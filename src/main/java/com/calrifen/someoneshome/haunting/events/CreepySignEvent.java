@@ -48,8 +48,8 @@ public final class CreepySignEvent {
         BlockPos pos = signPos.get();
         // Turn the sign's face toward the player: rotated as if placed by someone looking from the
         // player to the sign, since the sign is out of view
-        float yawToSign = (float) Math.toDegrees(Math.atan2(player.m_20185_() - (pos.m_123341_() + 0.5),
-                pos.m_123343_() + 0.5 - player.m_20189_()));
+        Vec3 toSign = Vec3.m_82512_(pos).m_82546_(player.m_20182_());
+        float yawToSign = (float) Math.toDegrees(Math.atan2(-toSign.f_82479_, toSign.f_82481_));
         int rotation = Mth.m_14107_((180.0F + yawToSign) * 16.0F / 360.0F + 0.5) & 15;
         BlockState state = Blocks.f_50095_.m_49966_().m_61124_(StandingSignBlock.f_56987_, rotation);
         // If placement fails, nothing else is done and the event reports no change.
