@@ -106,7 +106,7 @@ public final class SomeonesHomeCommands {
         // Raises the count to at least 1 but keeps larger counts: 0 becomes 1, and 3 stays 3.
         data.setNightsSlept(Math.max(1, data.getNightsSlept()));
         data.save(player);
-        ModAdvancements.award(player, "home_set");
+        ModAdvancements.award(player, ModAdvancements.HOME_SET);
         source.m_288197_(() -> Component.m_237113_("Set Someone's Home position to " + formatPos(player.m_20183_())), false);
         return 1;
     }

@@ -51,7 +51,7 @@ public final class DoorLockManager {
                 closeDoors(level, doorSet);
                 player.m_5661_(Component.m_237113_("The door is locked."), true);
                 level.m_5594_(null, clickedPos, SoundEvents.f_12055_, SoundSource.BLOCKS, 0.65F, 1.25F);
-                ModAdvancements.award(player, "door_locked");
+                ModAdvancements.award(player, ModAdvancements.DOOR_LOCKED);
             } else {
                 player.m_5661_(Component.m_237113_("The door is unlocked."), true);
                 level.m_5594_(null, clickedPos, SoundEvents.f_12056_, SoundSource.BLOCKS, 0.65F, 1.2F);
@@ -114,8 +114,8 @@ public final class DoorLockManager {
         level.m_5594_(null, lockedDoor.get(), SoundEvents.f_12056_, SoundSource.BLOCKS, 0.8F, 0.45F);
         houseguest.startDoorSqueeze(lockedDoor.get(), target);
         if (target instanceof ServerPlayer player) {
-            ModAdvancements.award(player, "door_unlocked");
-            ModAdvancements.award(player, "squeeze_attack");
+            ModAdvancements.award(player, ModAdvancements.DOOR_UNLOCKED);
+            ModAdvancements.award(player, ModAdvancements.SQUEEZE_ATTACK);
         }
         return true;
     }

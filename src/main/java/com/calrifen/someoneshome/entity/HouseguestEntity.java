@@ -219,7 +219,7 @@ public class HouseguestEntity extends Monster implements GeoEntity {
         tag.m_128379_("Vanishing", isVanishing());
         tag.m_128379_("Tapping", isTapping());
         tag.m_128379_("Squeezing", isSqueezing());
-        tag.m_128405_("ActionMode", getActionMode());
+        tag.m_128405_(ACTION_MODE_TAG, getActionMode());
         tag.m_128405_(SHADOW_LIFETIME, this.shadowLifetime);
         tag.m_128405_(VANISH_TICKS, this.vanishTicks);
         tag.m_128405_(CLOSE_PRESSURE_TICKS, this.closePressureTicks);
@@ -254,7 +254,7 @@ public class HouseguestEntity extends Monster implements GeoEntity {
         this.f_19804_.m_135381_(VANISHING, tag.m_128471_("Vanishing"));
         this.f_19804_.m_135381_(TAPPING, tag.m_128471_("Tapping"));
         this.f_19804_.m_135381_(SQUEEZING, tag.m_128471_("Squeezing"));
-        this.f_19804_.m_135381_(ACTION_MODE, tag.m_128451_("ActionMode"));
+        this.f_19804_.m_135381_(ACTION_MODE, tag.m_128451_(ACTION_MODE_TAG));
         this.shadowLifetime = tag.m_128451_(SHADOW_LIFETIME);
         this.vanishTicks = tag.m_128451_(VANISH_TICKS);
         this.closePressureTicks = tag.m_128451_(CLOSE_PRESSURE_TICKS);

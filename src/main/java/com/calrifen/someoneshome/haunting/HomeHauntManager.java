@@ -240,7 +240,7 @@ public final class HomeHauntManager {
             data.setSafetyMessageShown(true);
         }
         data.save(player);
-        ModAdvancements.award(player, "home_set");
+        ModAdvancements.award(player, ModAdvancements.HOME_SET);
 
         if (SomeonesHomeConfig.debugMode()) {
             player.m_5661_(Component.m_237113_("Someone's Home: saved bed as home, nights=" + data.getNightsSlept() + ", level=" + data.getHauntingLevel()), false);
@@ -339,8 +339,8 @@ public final class HomeHauntManager {
         }
         level.m_7967_(houseguest);
         level.m_5594_(null, houseguest.m_20183_(), ModSounds.HOUSEGUEST_BREATH.get(), SoundSource.HOSTILE, shadowMode ? 0.45F : 0.8F, 0.75F);
-        ModAdvancements.award(player, "first_haunt");
-        ModAdvancements.award(player, "houseguest");
+        ModAdvancements.award(player, ModAdvancements.FIRST_HAUNT);
+        ModAdvancements.award(player, ModAdvancements.HOUSEGUEST);
         data.addHauntPressure(shadowMode ? 3 : aggressive ? 12 : 7);
         data.setLastEntitySpawnTime(level.m_46467_());
         data.save(player);
@@ -1062,14 +1062,14 @@ public final class HomeHauntManager {
     }
 
     private static void awardForEvent(ServerPlayer player, HauntEventType type) {
-        ModAdvancements.award(player, "first_haunt");
+        ModAdvancements.award(player, ModAdvancements.FIRST_HAUNT);
         ModAdvancements.award(player, type.id());
         switch (type) {
-            case WINDOW_TAP -> ModAdvancements.award(player, "window_tap");
-            case MINING_UNDER_BED -> ModAdvancements.award(player, "mining_under_bed");
-            case TORCH_FLICKER -> ModAdvancements.award(player, "torch_flicker");
-            case CREEPY_SIGN -> ModAdvancements.award(player, "creepy_sign");
-            case BASE_DISTURBANCE -> ModAdvancements.award(player, "base_disturbed");
+            case WINDOW_TAP -> ModAdvancements.award(player, ModAdvancements.WINDOW_TAP);
+            case MINING_UNDER_BED -> ModAdvancements.award(player, ModAdvancements.MINING_UNDER_BED);
+            case TORCH_FLICKER -> ModAdvancements.award(player, ModAdvancements.TORCH_FLICKER);
+            case CREEPY_SIGN -> ModAdvancements.award(player, ModAdvancements.CREEPY_SIGN);
+            case BASE_DISTURBANCE -> ModAdvancements.award(player, ModAdvancements.BASE_DISTURBED);
             default -> {
             }
         }

@@ -74,7 +74,7 @@ public class HouseWardItem extends Item {
                 sl.m_8767_(ParticleTypes.f_123809_, sp.m_20185_(), sp.m_20186_() + 1.0, sp.m_20189_(), 28, 0.8, 0.5, 0.8, 0.04);
                 sp.m_5661_(net.minecraft.network.chat.Component.m_237113_(
                         "The House Ward settles into the walls for " + nights + " nights."), true);
-                ModAdvancements.award(sp, "house_ward");
+                ModAdvancements.award(sp, ModAdvancements.HOUSE_WARD);
                 return InteractionResultHolder.m_19096_(stack);
             }
             sp.m_5661_(net.minecraft.network.chat.Component.m_237113_(
@@ -126,7 +126,7 @@ public class HouseWardItem extends Item {
                 64, 1.8, 0.8, 1.8, 0.05);
         player.m_5661_(net.minecraft.network.chat.Component.m_237113_(
                 "The salt burns cold. For now, the house forgets your name."), false);
-        ModAdvancements.award(player, "home_sealed");
+        ModAdvancements.award(player, ModAdvancements.HOME_SEALED);
         return InteractionResultHolder.m_19096_(stack);
     }
 

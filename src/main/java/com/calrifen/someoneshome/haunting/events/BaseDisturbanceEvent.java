@@ -78,7 +78,7 @@ public final class BaseDisturbanceEvent {
         if (changed) {
             // The sound plays at the home position, not where the change happened.
             level.m_5594_(null, data.getHomePos(), SoundEvents.f_12626_, SoundSource.BLOCKS, 0.35F, 0.5F);
-            ModAdvancements.award(player, "base_disturbed");
+            ModAdvancements.award(player, ModAdvancements.BASE_DISTURBED);
         }
 
         return changed;

@@ -358,7 +358,7 @@ public final class ExtraHauntEvents {
         level.m_5594_(null, under, ModSounds.HOUSEGUEST_VANISH.get(), SoundSource.HOSTILE, 0.5F, 1.2F);
         spawnActionAgainstBlock(level, player, data, data.getHomePos(), 42, 5, false);
         // Awarded every time this event fires.
-        ModAdvancements.award(player, "first_haunt");
+        ModAdvancements.award(player, ModAdvancements.FIRST_HAUNT);
         return true;
     }
 
