@@ -12,7 +12,7 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
 /**
  * Registered on the mod bus, where ModConfigEvent is posted.
  */
-@Mod.EventBusSubscriber(modid = "someoneshome", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = SomeonesHome.MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public final class SomeonesHomeConfig {
     /**
      * Static fields initialise in source order, so the builder must come first and every value

@@ -1,5 +1,7 @@
 package com.calrifen.someoneshome.network;
 
+import com.calrifen.someoneshome.SomeonesHome;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkRegistry;
@@ -13,7 +15,7 @@ public final class ModNetwork {
      * refused. Change it whenever a packet's layout or id changes.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-        new ResourceLocation("someoneshome", "main"),
+        new ResourceLocation(SomeonesHome.MODID, "main"),
         () -> PROTOCOL_VERSION,
         PROTOCOL_VERSION::equals,
         PROTOCOL_VERSION::equals

@@ -1,5 +1,6 @@
 package com.calrifen.someoneshome.registry;
 
+import com.calrifen.someoneshome.SomeonesHome;
 import com.calrifen.someoneshome.block.SaltLineBlock;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -18,7 +19,7 @@ public final class ModBlocks {
      * Every block here goes under the "someoneshome" namespace. This register must be attached to
      * the mod event bus, or none of these entries exist.
      */
-    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, "someoneshome");
+    public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, SomeonesHome.MODID);
 
     // Torch copies that emit no light.
     public static final RegistryObject<Block> UNLIT_TORCH = BLOCKS.register("unlit_torch",

@@ -1,5 +1,6 @@
 package com.calrifen.someoneshome.registry;
 
+import com.calrifen.someoneshome.SomeonesHome;
 import com.calrifen.someoneshome.entity.HouseguestEntity;
 
 import net.minecraft.world.entity.EntityType;
@@ -9,7 +10,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public final class ModEntities {
-    public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "someoneshome");
+    public static final DeferredRegister<EntityType<?>> ENTITY_TYPES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, SomeonesHome.MODID);
 
     /**
      * The spawn egg in ModItems holds this RegistryObject rather than the built type. That lets it

@@ -1,5 +1,6 @@
 package com.calrifen.someoneshome.registry;
 
+import com.calrifen.someoneshome.SomeonesHome;
 import com.calrifen.someoneshome.item.HouseWardItem;
 
 import net.minecraft.world.item.BlockItem;
@@ -14,7 +15,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public final class ModItems {
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "someoneshome");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, SomeonesHome.MODID);
 
     /**
      * Passing the RegistryObject as a supplier means the entity type need not exist yet when this

@@ -1,5 +1,7 @@
 package com.calrifen.someoneshome.registry;
 
+import com.calrifen.someoneshome.SomeonesHome;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.registries.DeferredRegister;
@@ -11,7 +13,7 @@ public final class ModSounds {
      * The initialisers below run in order when the class loads, and each adds one entry. The
      * register has to be hooked to the mod bus before registration events fire.
      */
-    public static final DeferredRegister<SoundEvent> SOUND_EVENTS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "someoneshome");
+    public static final DeferredRegister<SoundEvent> SOUND_EVENTS = DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, SomeonesHome.MODID);
 
     /**
      * Each name here is both the registry key and the sound event id under "someoneshome". It must
@@ -48,6 +50,6 @@ public final class ModSounds {
      * A repeated name would throw at registration.
      */
     private static RegistryObject<SoundEvent> register(String name) {
-        return SOUND_EVENTS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation("someoneshome", name)));
+        return SOUND_EVENTS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation(SomeonesHome.MODID, name)));
     }
 }

@@ -1,5 +1,6 @@
 package com.calrifen.someoneshome.client.model;
 
+import com.calrifen.someoneshome.SomeonesHome;
 import com.calrifen.someoneshome.entity.HouseguestEntity;
 
 import net.minecraft.resources.ResourceLocation;
@@ -14,16 +15,16 @@ public class HouseguestModel extends GeoModel<HouseguestEntity> {
 
     @Override
     public ResourceLocation getModelResource(HouseguestEntity animatable) {
-        return new ResourceLocation("someoneshome", "geo/houseguest.geo.json");
+        return new ResourceLocation(SomeonesHome.MODID, "geo/houseguest.geo.json");
     }
 
     @Override
     public ResourceLocation getTextureResource(HouseguestEntity animatable) {
-        return new ResourceLocation("someoneshome", "textures/entity/houseguest.png");
+        return new ResourceLocation(SomeonesHome.MODID, "textures/entity/houseguest.png");
     }
 
     @Override
     public ResourceLocation getAnimationResource(HouseguestEntity animatable) {
-        return new ResourceLocation("someoneshome", "animations/houseguest.animation.json");
+        return new ResourceLocation(SomeonesHome.MODID, "animations/houseguest.animation.json");
     }
 }
