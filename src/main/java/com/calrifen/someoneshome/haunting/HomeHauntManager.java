@@ -1719,7 +1719,7 @@ public final class HomeHauntManager {
         houseguest.m_7678_(spawn.f_82479_, best.m_123342_(), spawn.f_82481_, yaw, 0.0F);
         houseguest.setHome(data.getHomeDimension(), data.getHomePos());
         houseguest.m_6710_(player);
-        houseguest.setActionMode(7, 58 + level.f_46441_.m_188503_(28));
+        houseguest.setActionMode(HouseguestEntity.ACTION_REFLECTION, 58 + level.f_46441_.m_188503_(28));
         level.m_7967_(houseguest);
     }
 

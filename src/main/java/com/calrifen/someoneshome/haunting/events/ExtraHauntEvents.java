@@ -75,7 +75,7 @@ public final class ExtraHauntEvents {
         // either way.
         BlockPos behind = behind(player, 2.8D);
         level.m_5594_(null, behind, ModSounds.HOUSEGUEST_BREATH.get(), SoundSource.HOSTILE, 0.42F, 0.55F + level.f_46441_.m_188501_() * 0.12F);
-        spawnActionAt(level, player, data, behind, player.m_146892_(), 45, 4);
+        spawnActionAt(level, player, data, behind, player.m_146892_(), 45, HouseguestEntity.ACTION_LISTEN);
         return true;
     }
 
@@ -105,7 +105,7 @@ public final class ExtraHauntEvents {
         }
         // Uses lights.get(0), the first light in sort order. The list is non-empty here because of
         // the check above.
-        spawnActionAgainstBlock(level, player, data, lights.get(0), 55, 6, true);
+        spawnActionAgainstBlock(level, player, data, lights.get(0), 55, HouseguestEntity.ACTION_REACH, true);
         return true;
     }
 
@@ -124,7 +124,7 @@ public final class ExtraHauntEvents {
                 level.m_5594_(null, pos, ground.m_60827_().m_56776_(), SoundSource.AMBIENT, 0.2F, 0.65F + level.f_46441_.m_188501_() * 0.1F);
             });
         }
-        spawnActionAgainstBlock(level, player, data, home, 70, 5, false);
+        spawnActionAgainstBlock(level, player, data, home, 70, HouseguestEntity.ACTION_CRAWL, false);
         return true;
     }
 
@@ -142,7 +142,7 @@ public final class ExtraHauntEvents {
         HomeHauntManager.scheduleDelayedAction(level, 8, () -> level.m_5594_(null, pos, ModSounds.CHAIN_RATTLE.get(), SoundSource.BLOCKS, 0.36F, 0.65F + level.f_46441_.m_188501_() * 0.16F));
         HomeHauntManager.scheduleDelayedAction(level, 18, () -> level.m_5594_(null, pos, ModSounds.HINGE_CREAK.get(), SoundSource.BLOCKS, 0.32F, 0.62F + level.f_46441_.m_188501_() * 0.12F));
         HomeHauntManager.scheduleDelayedAction(level, 27, () -> level.m_5594_(null, pos, ModSounds.LATCH_CLICK.get(), SoundSource.BLOCKS, 0.34F, 0.55F + level.f_46441_.m_188501_() * 0.12F));
-        spawnActionAgainstBlock(level, player, data, pos, 58, 3, true);
+        spawnActionAgainstBlock(level, player, data, pos, 58, HouseguestEntity.ACTION_DOOR_RATTLE, true);
         return true;
     }
 
@@ -167,7 +167,7 @@ public final class ExtraHauntEvents {
                 level.m_5594_(null, ceiling, SoundEvents.f_12435_, SoundSource.HOSTILE, 0.55F, 0.55F);
                 level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, level.m_8055_(ceiling)), ceiling.m_123341_() + 0.5D, ceiling.m_123342_() - 0.05D, ceiling.m_123343_() + 0.5D, 8, 0.35D, 0.02D, 0.35D, 0.01D);
                 // x and z offsets each fall in -2 to 2 (m_188503_(5) - 2).
-                spawnActionAt(level, player, data, player.m_20183_().m_7918_(level.f_46441_.m_188503_(5) - 2, 0, level.f_46441_.m_188503_(5) - 2), player.m_146892_(), 45, 5);
+                spawnActionAt(level, player, data, player.m_20183_().m_7918_(level.f_46441_.m_188503_(5) - 2, 0, level.f_46441_.m_188503_(5) - 2), player.m_146892_(), 45, HouseguestEntity.ACTION_CRAWL);
                 return true;
             }
         }
@@ -187,7 +187,7 @@ public final class ExtraHauntEvents {
         level.m_5594_(null, pos, state.m_60827_().m_56778_(), SoundSource.BLOCKS, 0.48F, 0.45F);
         level.m_5594_(null, pos, ModSounds.NAIL_SCRATCH.get(), SoundSource.HOSTILE, 0.55F, 0.82F + level.f_46441_.m_188501_() * 0.16F);
         level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, state), pos.m_123341_() + 0.5D, pos.m_123342_() + 0.55D, pos.m_123343_() + 0.5D, 22, 0.02D, 0.35D, 0.02D, 0.02D);
-        spawnActionAgainstBlock(level, player, data, pos, 58, 2, false);
+        spawnActionAgainstBlock(level, player, data, pos, 58, HouseguestEntity.ACTION_SCRATCH, false);
         return true;
     }
 
@@ -202,7 +202,7 @@ public final class ExtraHauntEvents {
         }
         level.m_5594_(null, pos, state.m_60827_().m_56775_(), SoundSource.BLOCKS, 0.65F, 0.8F);
         level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, state), pos.m_123341_() + 0.5D, pos.m_123342_() + 0.5D, pos.m_123343_() + 0.5D, 18, 0.2D, 0.2D, 0.2D, 0.02D);
-        spawnActionAgainstBlock(level, player, data, pos, 45, 2, false);
+        spawnActionAgainstBlock(level, player, data, pos, 45, HouseguestEntity.ACTION_SCRATCH, false);
         return true;
     }
 
@@ -211,7 +211,7 @@ public final class ExtraHauntEvents {
         // Streamer mode replaces the real name in every message built this way.
         String name = SomeonesHomeConfig.streamerMode() ? "you" : player.m_36316_().getName();
         player.m_5661_(Component.m_237113_(name + "...").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC), false);
-        spawnActionAt(level, player, data, behind(player, 3.2D), player.m_146892_(), 45, 6);
+        spawnActionAt(level, player, data, behind(player, 3.2D), player.m_146892_(), 45, HouseguestEntity.ACTION_REACH);
         return true;
     }
 
@@ -220,7 +220,7 @@ public final class ExtraHauntEvents {
             return false;
         }
         level.m_5594_(null, behind(player, 3.0F), SoundEvents.f_11837_, SoundSource.HOSTILE, 0.7F, 0.8F);
-        spawnActionAt(level, player, data, behind(player, 3.6D), player.m_146892_(), 50, 6);
+        spawnActionAt(level, player, data, behind(player, 3.6D), player.m_146892_(), 50, HouseguestEntity.ACTION_REACH);
         return true;
     }
 
@@ -234,7 +234,7 @@ public final class ExtraHauntEvents {
         for (int i = 0; i < 4; i++) {
             HomeHauntManager.scheduleDelayedAction(level, i * 10, () -> level.m_8767_(ParticleTypes.f_123796_, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.55D, pos.m_123343_() + 0.5D, 10, 0.16D, 0.18D, 0.16D, 0.006D));
         }
-        spawnActionAgainstBlock(level, player, data, pos, 60, 1, true);
+        spawnActionAgainstBlock(level, player, data, pos, 60, HouseguestEntity.ACTION_HANDPRINT, true);
         return true;
     }
 
@@ -250,7 +250,7 @@ public final class ExtraHauntEvents {
         float original = painting.m_146908_();
         painting.m_146922_(original + (level.f_46441_.m_188499_() ? 12.0F : -12.0F));
         level.m_5594_(null, painting.m_20183_(), SoundEvents.f_12175_, SoundSource.BLOCKS, 0.28F, 0.75F);
-        spawnActionAgainstBlock(level, player, data, painting.m_20183_(), 46, 6, false);
+        spawnActionAgainstBlock(level, player, data, painting.m_20183_(), 46, HouseguestEntity.ACTION_REACH, false);
         // The rotation captured before the tilt is put back after 60 ticks.
         HomeHauntManager.scheduleDelayedAction(level, 60, () -> painting.m_146922_(original));
         return true;
@@ -269,7 +269,7 @@ public final class ExtraHauntEvents {
         // ticks.
         frame.m_31770_((original + 3 + level.f_46441_.m_188503_(3)) % 8);
         level.m_5594_(null, frame.m_20183_(), SoundEvents.f_12017_, SoundSource.BLOCKS, 0.6F, 0.45F);
-        spawnActionAgainstBlock(level, player, data, frame.m_20183_(), 46, 6, false);
+        spawnActionAgainstBlock(level, player, data, frame.m_20183_(), 46, HouseguestEntity.ACTION_REACH, false);
         HomeHauntManager.scheduleDelayedAction(level, 100, () -> frame.m_31770_(original));
         return true;
     }
@@ -280,7 +280,7 @@ public final class ExtraHauntEvents {
             return false;
         }
         level.m_5594_(null, bellPos.get(), SoundEvents.f_11699_, SoundSource.BLOCKS, 1.1F, 0.55F);
-        spawnActionAgainstBlock(level, player, data, bellPos.get(), 45, 6, false);
+        spawnActionAgainstBlock(level, player, data, bellPos.get(), 45, HouseguestEntity.ACTION_REACH, false);
         return true;
     }
 
@@ -297,7 +297,7 @@ public final class ExtraHauntEvents {
         // value is restored after 160 ticks.
         frame.m_31770_(4);
         level.m_5594_(null, frame.m_20183_(), SoundEvents.f_12017_, SoundSource.BLOCKS, 0.55F, 0.35F);
-        spawnActionAgainstBlock(level, player, data, frame.m_20183_(), 48, 6, false);
+        spawnActionAgainstBlock(level, player, data, frame.m_20183_(), 48, HouseguestEntity.ACTION_REACH, false);
         HomeHauntManager.scheduleDelayedAction(level, 160, () -> frame.m_31770_(original));
         return true;
     }
@@ -316,7 +316,7 @@ public final class ExtraHauntEvents {
         }
         level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61443_, true), 3);
         level.m_5594_(null, pos, SoundEvents.f_12374_, SoundSource.BLOCKS, 0.45F, 1.5F);
-        spawnActionAgainstBlock(level, player, data, pos, 44, 6, false);
+        spawnActionAgainstBlock(level, player, data, pos, 44, HouseguestEntity.ACTION_REACH, false);
         // Switch the lamp back off unless it is really powered by then
         HomeHauntManager.scheduleDelayedAction(level, 14, () -> {
             BlockState current = level.m_8055_(pos);
@@ -356,7 +356,7 @@ public final class ExtraHauntEvents {
         BlockPos under = data.getHomePos().m_7495_();
         level.m_8767_(ParticleTypes.f_123755_, under.m_123341_() + 0.5D, under.m_123342_() + 0.3D, under.m_123343_() + 0.5D, 18, 0.4D, 0.2D, 0.4D, 0.02D);
         level.m_5594_(null, under, ModSounds.HOUSEGUEST_VANISH.get(), SoundSource.HOSTILE, 0.5F, 1.2F);
-        spawnActionAgainstBlock(level, player, data, data.getHomePos(), 42, 5, false);
+        spawnActionAgainstBlock(level, player, data, data.getHomePos(), 42, HouseguestEntity.ACTION_CRAWL, false);
         // Awarded every time this event fires.
         ModAdvancements.award(player, ModAdvancements.FIRST_HAUNT);
         return true;
@@ -391,7 +391,7 @@ public final class ExtraHauntEvents {
         if (door.isEmpty()) {
             return false;
         }
-        return spawnActionAgainstBlock(level, player, data, door.get(), 70, 4, true);
+        return spawnActionAgainstBlock(level, player, data, door.get(), 70, HouseguestEntity.ACTION_LISTEN, true);
     }
 
     public static boolean chestRenamed(ServerLevel level, ServerPlayer player, HomeData data) {
@@ -404,7 +404,7 @@ public final class ExtraHauntEvents {
         var original = chest.m_7770_();
         chest.m_58638_(Component.m_237113_("Mine"));
         chest.m_6596_();
-        spawnActionAgainstBlock(level, player, data, chestPos.get(), 50, 6, false);
+        spawnActionAgainstBlock(level, player, data, chestPos.get(), 50, HouseguestEntity.ACTION_REACH, false);
         HomeHauntManager.scheduleDelayedAction(level, 180, () -> {
             chest.m_58638_(original);
             chest.m_6596_();
@@ -428,7 +428,7 @@ public final class ExtraHauntEvents {
         }
         sign.m_276956_(changed, true);
         sign.m_6596_();
-        spawnActionAgainstBlock(level, player, data, signPos.get(), 58, 2, false);
+        spawnActionAgainstBlock(level, player, data, signPos.get(), 58, HouseguestEntity.ACTION_SCRATCH, false);
         HomeHauntManager.scheduleDelayedAction(level, 180, () -> {
             sign.m_276956_(original, true);
             sign.m_6596_();
@@ -448,7 +448,7 @@ public final class ExtraHauntEvents {
         BlockState state = level.m_8055_(pos);
         level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61446_, true), 10);
         level.m_5594_(null, pos, SoundEvents.f_12627_, SoundSource.BLOCKS, 0.5F, 0.65F);
-        spawnActionAgainstBlock(level, player, data, pos, 50, 3, true);
+        spawnActionAgainstBlock(level, player, data, pos, 50, HouseguestEntity.ACTION_DOOR_RATTLE, true);
         return true;
     }
 
@@ -460,13 +460,13 @@ public final class ExtraHauntEvents {
         BlockPos pos = trapdoor.get();
         // The sound comes from the block under the trapdoor, not the trapdoor itself.
         level.m_5594_(null, pos.m_7495_(), level.m_8055_(pos).m_60827_().m_56778_(), SoundSource.BLOCKS, 0.58F, 0.5F);
-        spawnActionAgainstBlock(level, player, data, pos, 42, 6, false);
+        spawnActionAgainstBlock(level, player, data, pos, 42, HouseguestEntity.ACTION_REACH, false);
         return true;
     }
 
     public static boolean mineTunnelLure(ServerLevel level, ServerPlayer player, HomeData data) {
         BlockPos base = data.getHomePos().m_6625_(2);
-        spawnActionAgainstBlock(level, player, data, data.getHomePos(), 50, 5, false);
+        spawnActionAgainstBlock(level, player, data, data.getHomePos(), 50, HouseguestEntity.ACTION_CRAWL, false);
         for (int i = 0; i < 5; i++) {
             final int step = i;
             HomeHauntManager.scheduleDelayedAction(level, i * 12, () -> {
@@ -535,7 +535,7 @@ public final class ExtraHauntEvents {
         }
 
         BlockPos pos = windowPos.get();
-        spawnActionAgainstBlock(level, player, data, pos, 72, 1, true);
+        spawnActionAgainstBlock(level, player, data, pos, 72, HouseguestEntity.ACTION_HANDPRINT, true);
         for (int i = 0; i < 5; i++) {
             HomeHauntManager.scheduleDelayedAction(level, i * 12, () -> level.m_8767_(ParticleTypes.f_123762_, pos.m_123341_() + 0.5D, pos.m_123342_() + 0.55D, pos.m_123343_() + 0.5D, 18, 0.18D, 0.22D, 0.02D, 0.001D));
         }
@@ -592,7 +592,7 @@ public final class ExtraHauntEvents {
             // The found door becomes the focus, so later searches here start from it.
             data.setFocusPos(pos);
             level.m_5594_(null, pos, ModSounds.CLOTH_DRAG.get(), SoundSource.HOSTILE, 0.42F, 0.55F);
-            return spawnActionAgainstBlock(level, player, data, pos, 86, 4, true);
+            return spawnActionAgainstBlock(level, player, data, pos, 86, HouseguestEntity.ACTION_LISTEN, true);
         }
 
         // Falls back to 5 blocks behind. spawnShadowAt may still reject that spot.
@@ -609,7 +609,7 @@ public final class ExtraHauntEvents {
             // Recomputed when the delay fires, so it follows where the player faces then.
             BlockPos pos = behind(player, 2.8D);
             level.m_5594_(null, pos, ModSounds.HOUSEGUEST_BREATH.get(), SoundSource.HOSTILE, 0.5F, 0.45F);
-            spawnActionAt(level, player, data, pos, player.m_146892_(), 38, 6);
+            spawnActionAt(level, player, data, pos, player.m_146892_(), 38, HouseguestEntity.ACTION_REACH);
         });
         return true;
     }
@@ -654,7 +654,7 @@ public final class ExtraHauntEvents {
         data.setFocusPos(focus);
         // The spawn waits 26 ticks, until after the last sound at 36 ticks has been scheduled to
         // start.
-        HomeHauntManager.scheduleDelayedAction(level, 26, () -> spawnActionAgainstBlock(level, player, data, focus, 62, 3, true));
+        HomeHauntManager.scheduleDelayedAction(level, 26, () -> spawnActionAgainstBlock(level, player, data, focus, 62, HouseguestEntity.ACTION_DOOR_RATTLE, true));
         return true;
     }
 
@@ -679,7 +679,7 @@ public final class ExtraHauntEvents {
                 level.m_5594_(null, pos, ModSounds.CLOTH_DRAG.get(), SoundSource.HOSTILE, 0.38F + step * 0.03F, 0.58F);
             });
         }
-        HomeHauntManager.scheduleDelayedAction(level, 70, () -> spawnActionAgainstBlock(level, player, data, bed, 54, 5, false));
+        HomeHauntManager.scheduleDelayedAction(level, 70, () -> spawnActionAgainstBlock(level, player, data, bed, 54, HouseguestEntity.ACTION_CRAWL, false));
         return true;
     }
 
