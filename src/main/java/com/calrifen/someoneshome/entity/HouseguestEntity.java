@@ -198,11 +198,11 @@ public class HouseguestEntity extends Monster implements GeoEntity {
         // Damage from a player more than 18 blocks away (compared squared against 324) is refused.
         // It is counted as an escape, and the figure vanishes. Once vanishing, hits fall through
         // to normal damage.
-        if (!this.m_9236_().m_5776_() && attacker instanceof Player && this.m_20280_(attacker) > 18.0D * 18.0D && !isVanishing()) {
-            HomeData data = HomeData.get((Player) attacker);
+        if (!this.m_9236_().m_5776_() && attacker instanceof Player player && this.m_20280_(player) > 18.0D * 18.0D && !isVanishing()) {
+            HomeData data = HomeData.get(player);
             data.incrementEscapeCount();
             data.addInterest(0, 2, 5);
-            data.save((Player) attacker);
+            data.save(player);
             startVanish();
             return false;
         }

@@ -43,41 +43,41 @@ public class HouseWardItem extends Item {
         ItemStack stack = player.m_21120_(hand);
         if (level.m_5776_()) return InteractionResultHolder.m_19090_(stack);
 
-        if (player instanceof ServerPlayer sp && level instanceof ServerLevel sl) {
-            HomeData data = HomeData.get(sp);
-            if (data.hasHome() && data.isInDimension(level) && HomeHauntManager.isNearHome(sp, data)) {
+        if (player instanceof ServerPlayer serverPlayer && level instanceof ServerLevel serverLevel) {
+            HomeData data = HomeData.get(serverPlayer);
+            if (data.hasHome() && data.isInDimension(level) && HomeHauntManager.isNearHome(serverPlayer, data)) {
                 // Sealing is tried before the active-ward check, so a crouch-use can seal even
                 // while a ward is still running.
-                if (sp.m_6144_()) {
-                    return trySealHome(sl, sp, data, stack);
+                if (serverPlayer.m_6144_()) {
+                    return trySealHome(serverLevel, serverPlayer, data, stack);
                 }
 
                 if (data.hasActiveWard()) {
-                    sp.m_5661_(net.minecraft.network.chat.Component.m_237113_(
+                    serverPlayer.m_5661_(Component.m_237113_(
                             data.isWardCracked()
                                     ? "A cracked House Ward is already guarding this home."
                                     : "A House Ward is already guarding this home."), true);
                     return InteractionResultHolder.m_19100_(stack);
                 }
 
-                int nights = 3 + sl.f_46441_.m_188503_(3);
+                int nights = 3 + serverLevel.f_46441_.m_188503_(3);
                 // Whole days come from the time divided by 24000, so a time of 50000 gives day 2.
-                long day = sl.m_46468_() / 24000L;
+                long day = serverLevel.m_46468_() / 24000L;
                 data.activateWard(nights, day);
                 // The ward is saved before the item is spent. A failed branch below this point
                 // still leaves the ward recorded.
-                data.save(sp);
+                data.save(serverPlayer);
 
                 // One item is used up only while this player flag is false.
-                if (!sp.m_150110_().f_35937_) stack.m_41774_(1);
-                sl.m_5594_(null, sp.m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, 0.8f, 0.65f);
-                sl.m_8767_(ParticleTypes.f_123809_, sp.m_20185_(), sp.m_20186_() + 1.0, sp.m_20189_(), 28, 0.8, 0.5, 0.8, 0.04);
-                sp.m_5661_(net.minecraft.network.chat.Component.m_237113_(
+                if (!serverPlayer.m_150110_().f_35937_) stack.m_41774_(1);
+                serverLevel.m_5594_(null, serverPlayer.m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, 0.8f, 0.65f);
+                serverLevel.m_8767_(ParticleTypes.f_123809_, serverPlayer.m_20185_(), serverPlayer.m_20186_() + 1.0, serverPlayer.m_20189_(), 28, 0.8, 0.5, 0.8, 0.04);
+                serverPlayer.m_5661_(Component.m_237113_(
                         "The House Ward settles into the walls for " + nights + " nights."), true);
-                ModAdvancements.award(sp, ModAdvancements.HOUSE_WARD);
+                ModAdvancements.award(serverPlayer, ModAdvancements.HOUSE_WARD);
                 return InteractionResultHolder.m_19096_(stack);
             }
-            sp.m_5661_(net.minecraft.network.chat.Component.m_237113_(
+            serverPlayer.m_5661_(Component.m_237113_(
                     "The House Ward stays cold. Use it near your saved home."), true);
             return InteractionResultHolder.m_19100_(stack);
         }
@@ -98,14 +98,14 @@ public class HouseWardItem extends Item {
      */
     private InteractionResultHolder<ItemStack> trySealHome(ServerLevel level, ServerPlayer player, HomeData data, ItemStack stack) {
         if (data.getHauntingLevel() < SEAL_MIN_LEVEL || data.getHauntPressure() < SEAL_MIN_PRESSURE) {
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_(
+            player.m_5661_(Component.m_237113_(
                     "The ward listens, but the house is not exposed enough to seal."), true);
             return InteractionResultHolder.m_19100_(stack);
         }
 
         int saltLines = countSaltLines(level, data.getHomePos(), SEAL_SALT_RADIUS);
         if (saltLines < SEAL_SALT_LINES_REQUIRED) {
-            player.m_5661_(net.minecraft.network.chat.Component.m_237113_(
+            player.m_5661_(Component.m_237113_(
                     "Salt the room first. The ward needs " + SEAL_SALT_LINES_REQUIRED + " lines nearby."), true);
             return InteractionResultHolder.m_19100_(stack);
         }
@@ -124,7 +124,7 @@ public class HouseWardItem extends Item {
                 36, 1.1, 0.25, 1.1, 0.02);
         level.m_8767_(ParticleTypes.f_123809_, data.getHomePos().m_123341_() + 0.5, data.getHomePos().m_123342_() + 0.8, data.getHomePos().m_123343_() + 0.5,
                 64, 1.8, 0.8, 1.8, 0.05);
-        player.m_5661_(net.minecraft.network.chat.Component.m_237113_(
+        player.m_5661_(Component.m_237113_(
                 "The salt burns cold. For now, the house forgets your name."), false);
         ModAdvancements.award(player, ModAdvancements.HOME_SEALED);
         return InteractionResultHolder.m_19096_(stack);

@@ -9,7 +9,6 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.block.BarrelBlock;
 import net.minecraft.world.level.block.ChestBlock;
@@ -42,7 +41,7 @@ public final class ChestCreakEvent {
         }
 
         // Pitch varies between 0.75 and 0.95.
-        level.m_5594_(null, pos, (SoundEvent) ModSounds.CHEST_CREAK.get(), SoundSource.BLOCKS, 0.75F,
+        level.m_5594_(null, pos, ModSounds.CHEST_CREAK.get(), SoundSource.BLOCKS, 0.75F,
                 0.75F + level.f_46441_.m_188501_() * 0.2F);
         return true;
     }
