@@ -96,10 +96,9 @@ public final class ClientHauntEffects {
                 cachedGuestDread = 0.0f;
             }
         }
-        float target = cachedGuestDread;
         // Eases 8% of the remaining gap each tick. Rising from 0 toward 0.62, the first tick
         // reaches 0.0496.
-        dread += (target - dread) * 0.08f;
+        dread += (cachedGuestDread - dread) * 0.08f;
         environmentDread += (targetEnvironmentDread - environmentDread) * 0.035f;
         if (pulseTicks > 0) {
             pulseTicks--;

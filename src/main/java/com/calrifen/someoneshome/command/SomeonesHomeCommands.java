@@ -284,8 +284,7 @@ public final class SomeonesHomeCommands {
             return 0;
         }
 
-        boolean triggered = HomeHauntManager.triggerEvent(type, player);
-        if (triggered) {
+        if (HomeHauntManager.triggerEvent(type, player)) {
             source.m_288197_(() -> Component.m_237113_("Triggered " + type.id() + "."), false);
             return 1;
         }
@@ -372,8 +371,7 @@ public final class SomeonesHomeCommands {
         }
         // Returns 0 when spawnHouseguestNear finds no position. A home created above has already
         // been set on data, but it is not saved in this method.
-        boolean spawned = HomeHauntManager.spawnHouseguestNear(player, data, false, data.getHauntingLevel() >= 5, true);
-        if (spawned) {
+        if (HomeHauntManager.spawnHouseguestNear(player, data, false, data.getHauntingLevel() >= 5, true)) {
             source.m_288197_(() -> Component.m_237113_("Spawned Houseguest nearby."), false);
             return 1;
         }

@@ -784,10 +784,9 @@ public class HomeData {
     // Newest first, keeping at most 10 entries
     private void rememberRecentEvent(String eventId) {
         if (eventId == null || eventId.isBlank()) return;
-        String[] previous = getRecentEvents();
         ArrayList<String> events = new ArrayList<>();
         events.add(eventId);
-        for (String previousId : previous) {
+        for (String previousId : getRecentEvents()) {
             // The new id takes the first slot, so at most 9 older ids follow it. With 10 stored,
             // the oldest is dropped. Duplicates are kept.
             if (previousId.isBlank() || events.size() >= 10) continue;

@@ -1254,10 +1254,9 @@ public final class HomeHauntManager {
         if (!SomeonesHomeConfig.enableExpandedAmbience() || player.f_19797_ % 40 != 0 || data.getHauntingLevel() <= 0) {
             return;
         }
-        boolean changed = false;
+        boolean changed = true;
         BlockPos roomCell = roomCell(player.m_20183_());
         data.observeRoom(roomCell);
-        changed = true;
 
         BlockPos lastPath = data.getLastPathPos();
         // 9.0 is squared, so path memory grows only if the player moved at least 3 blocks since

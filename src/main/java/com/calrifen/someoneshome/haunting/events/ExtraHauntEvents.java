@@ -207,7 +207,7 @@ public final class ExtraHauntEvents {
     }
 
     public static boolean whisperedName(ServerLevel level, ServerPlayer player, HomeData data) {
-        level.m_5594_(null, behind(player, 2.0F), ModSounds.HOUSEGUEST_BREATH.get(), SoundSource.HOSTILE, 0.34F, 0.4F);
+        level.m_5594_(null, behind(player, 2.0D), ModSounds.HOUSEGUEST_BREATH.get(), SoundSource.HOSTILE, 0.34F, 0.4F);
         // Streamer mode replaces the real name in every message built this way.
         String name = SomeonesHomeConfig.streamerMode() ? "you" : player.m_36316_().getName();
         player.m_5661_(Component.m_237113_(name + "...").m_130944_(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC), false);
@@ -219,7 +219,7 @@ public final class ExtraHauntEvents {
         if (data.getHauntingLevel() < 4) {
             return false;
         }
-        level.m_5594_(null, behind(player, 3.0F), SoundEvents.f_11837_, SoundSource.HOSTILE, 0.7F, 0.8F);
+        level.m_5594_(null, behind(player, 3.0D), SoundEvents.f_11837_, SoundSource.HOSTILE, 0.7F, 0.8F);
         spawnActionAt(level, player, data, behind(player, 3.6D), player.m_146892_(), 50, HouseguestEntity.ACTION_REACH);
         return true;
     }
@@ -368,7 +368,7 @@ public final class ExtraHauntEvents {
             return false;
         }
 
-        BlockPos spawn = behind(player, 3.0F);
+        BlockPos spawn = behind(player, 3.0D);
         return spawnShadowAt(level, player, data, spawn, 45, false);
     }
 
@@ -596,7 +596,7 @@ public final class ExtraHauntEvents {
         }
 
         // Falls back to 5 blocks behind. spawnShadowAt may still reject that spot.
-        BlockPos shadow = findDarkStandingSpot(level, player, 8, 18).orElse(behind(player, 5.0F));
+        BlockPos shadow = findDarkStandingSpot(level, player, 8, 18).orElse(behind(player, 5.0D));
         level.m_5594_(null, shadow, ModSounds.CLOTH_DRAG.get(), SoundSource.HOSTILE, 0.36F, 0.5F);
         return spawnShadowAt(level, player, data, shadow, 52, false);
     }
@@ -644,8 +644,7 @@ public final class ExtraHauntEvents {
             if (state.m_61138_(BlockStateProperties.f_61446_) && state.m_61143_(BlockStateProperties.f_61446_)) {
                 level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61446_, false), 10);
             }
-            final int delay = i * 4;
-            HomeHauntManager.scheduleDelayedAction(level, delay, () -> level.m_5594_(null, pos, SoundEvents.f_12012_, SoundSource.BLOCKS, 0.42F, 0.45F + level.f_46441_.m_188501_() * 0.12F));
+            HomeHauntManager.scheduleDelayedAction(level, i * 4, () -> level.m_5594_(null, pos, SoundEvents.f_12012_, SoundSource.BLOCKS, 0.42F, 0.45F + level.f_46441_.m_188501_() * 0.12F));
         }
 
         // focus is drawn from the whole list, so it may be a block beyond the first 10 that was

@@ -37,14 +37,13 @@ public final class KnockEvent {
         SoundEvent knock = knockSoundFor(state);
 
         for (int i = 0; i < 3; i++) {
-            int band = i;
             // Each knock scatters wider: knock i is offset up to 1+i on x and z, so the third is
             // up to 3 away.
             BlockPos bandPos = soundPos.m_7918_(level.f_46441_.m_188503_(3 + i * 2) - (1 + i), 0,
                     level.f_46441_.m_188503_(3 + i * 2) - (1 + i));
             // Volume falls through 0.86, 0.68 and 0.50 while pitch rises.
-            float volume = 0.86F - band * 0.18F;
-            float pitch = 0.62F + band * 0.16F + level.f_46441_.m_188501_() * 0.08F;
+            float volume = 0.86F - i * 0.18F;
+            float pitch = 0.62F + i * 0.16F + level.f_46441_.m_188501_() * 0.08F;
             // Knock i is delayed i times 7 to 10.
             HomeHauntManager.scheduleDelayedAction(level, i * (7 + level.f_46441_.m_188503_(4)),
                     () -> level.m_5594_(null, bandPos, knock, SoundSource.BLOCKS, volume, pitch));

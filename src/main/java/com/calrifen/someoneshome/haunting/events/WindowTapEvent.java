@@ -16,7 +16,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.AbstractGlassBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.StainedGlassPaneBlock;
@@ -73,8 +72,7 @@ public final class WindowTapEvent {
         Optional<TapSpot> spotOpt = findTapPosition(level, player, glassPos);
         if (spotOpt.isEmpty()) return;
 
-        EntityType<HouseguestEntity> type = ModEntities.HOUSEGUEST.get();
-        HouseguestEntity guest = type.m_20615_(level);
+        HouseguestEntity guest = ModEntities.HOUSEGUEST.get().m_20615_(level);
         if (guest == null) return;
         TapSpot spot = spotOpt.get();
         // X and Z come from the offset spawn point and Y from the feet block. Pitch starts at 0.
