@@ -53,7 +53,7 @@ public final class ClientHauntEffects {
         }
         Minecraft minecraft = Minecraft.m_91087_();
         LocalPlayer player = minecraft.f_91074_;
-        // With no player or level, or when m_91104_() is true, effects only decay so they fade
+        // With no player or level, or while the game is paused, effects only decay so they fade
         // out.
         if (player == null || minecraft.f_91073_ == null || minecraft.m_91104_()) {
             dread *= 0.88f;

@@ -349,8 +349,8 @@ public final class HomeHauntManager {
 
     /**
      * The box spans radius horizontally and radius / 2 vertically; with integer division, radius 5
-     * gives ±2. Each position is copied with m_7949_ before storing because the iterated position
-     * object is reused. Radius 24 reads 49 × 49 × 25 = 60025 block states.
+     * gives ±2. Each position is copied with immutable() before storing because the iterated
+     * position object is reused. Radius 24 reads 49 × 49 × 25 = 60025 block states.
      */
     public static Optional<BlockPos> findNearbyBlock(ServerLevel level, BlockPos center, int radius, Predicate<BlockState> predicate) {
         List<BlockPos> matches = new ArrayList<>();

@@ -97,7 +97,8 @@ public class HouseguestAttackGoal extends Goal {
     }
 
     private double getAttackReachSqr(LivingEntity target) {
-        // Reach grows with target.m_20205_. For example, 0.6 gives 3.95, or about 15.6 squared.
+        // Reach grows with the target's hitbox width. For example, 0.6 gives 3.95, or about 15.6
+        // squared.
         double reach = 3.35D + target.m_20205_();
         return reach * reach;
     }

@@ -91,7 +91,7 @@ public class HouseguestStalkGoal extends Goal {
 
         watchedTicks = 0;
         // Cheap checks run first: every 80th tick, farther than 9 blocks (81 squared), and
-        // m_142582_ false. The teleport search runs last.
+        // no line of sight. The teleport search runs last.
         if (distance > 81.0D && houseguest.f_19797_ % 80 == 0 && !houseguest.m_142582_(target) && tryLookAwayReposition()) {
             return;
         }
@@ -127,8 +127,8 @@ public class HouseguestStalkGoal extends Goal {
         }
 
         // Retreats inside 8 blocks, or 12 when the player has a pet nearby, and closes in beyond
-        // 20. With m_26572_ true, it stops between 10 and 18. Between 8 and 10 or 18 and 20,
-        // current movement carries on.
+        // 20. While a path is in progress, it stops between 10 and 18. Between 8 and 10 or 18 and
+        // 20, current movement carries on.
         double retreatDistance = hasOwnedPetNearby() ? 144.0D : 64.0D;
         if (distance < retreatDistance) {
             Vec3 away = DefaultRandomPos.m_148407_(houseguest, 12, 6, target.m_20182_());
@@ -185,7 +185,7 @@ public class HouseguestStalkGoal extends Goal {
 
             BlockPos around = BlockPos.m_274561_(base.f_82479_, target.m_20186_(), base.f_82481_);
             // Searches from 5 above to 5 below. It takes the first spot where the candidate and
-            // the block above pass m_60795_ and the block below passes m_60783_ upward. Only that
+            // the block above are air and the block below has a sturdy upward face. Only that
             // topmost spot per sample is compared.
             for (int y = 5; y >= -5; y--) {
                 BlockPos candidate = around.m_7918_(0, y, 0);
@@ -224,7 +224,7 @@ public class HouseguestStalkGoal extends Goal {
     }
 
     private boolean hasOwnedPetNearby() {
-        // Only player targets count. A pet counts if m_21830_ passes for that player, within the
+        // Only player targets count. A pet counts if that player owns it, within the
         // houseguest's box grown by 18.
         return target instanceof Player player
                 && !houseguest.m_9236_().m_6443_(

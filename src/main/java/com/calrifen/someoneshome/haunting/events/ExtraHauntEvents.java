@@ -80,9 +80,9 @@ public final class ExtraHauntEvents {
     }
 
     public static boolean lightWave(ServerLevel level, ServerPlayer player, HomeData data) {
-        // Box of 37 × 13 × 37 = 17,797 positions around the home, copied with m_7949_ since the
-        // scan reuses one mutable position. Sorted ascending by m_123331_ to the player, keeping
-        // 8.
+        // Box of 37 × 13 × 37 = 17,797 positions around the home, copied with immutable() since the
+        // scan reuses one mutable position. Sorted ascending by squared distance to the player,
+        // keeping 8.
         List<BlockPos> lights = BlockPos.m_121990_(data.getHomePos().m_7918_(-18, -6, -18), data.getHomePos().m_7918_(18, 6, 18))
                 .map(BlockPos::m_7949_)
                 .filter(pos -> TorchFlickerEvent.isSmallLightBlock(level.m_8055_(pos)))
@@ -159,14 +159,14 @@ public final class ExtraHauntEvents {
     }
 
     public static boolean ceilingCrawl(ServerLevel level, ServerPlayer player, HomeData data) {
-        // Starts at 2 so the block at head height is skipped. Returns false if nothing within 5
-        // blocks up fails m_60795_.
+        // Starts at 2 so the block at head height is skipped. Returns false if every block within
+        // 5 blocks up is air.
         for (int y = 2; y <= 5; y++) {
             BlockPos ceiling = player.m_20183_().m_6630_(y);
             if (!level.m_8055_(ceiling).m_60795_()) {
                 level.m_5594_(null, ceiling, SoundEvents.f_12435_, SoundSource.HOSTILE, 0.55F, 0.55F);
                 level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, level.m_8055_(ceiling)), ceiling.m_123341_() + 0.5D, ceiling.m_123342_() - 0.05D, ceiling.m_123343_() + 0.5D, 8, 0.35D, 0.02D, 0.35D, 0.01D);
-                // x and z offsets each fall in -2 to 2 (m_188503_(5) - 2).
+                // x and z offsets each fall in -2 to 2 (nextInt(5) - 2).
                 spawnActionAt(level, player, data, player.m_20183_().m_7918_(level.f_46441_.m_188503_(5) - 2, 0, level.f_46441_.m_188503_(5) - 2), player.m_146892_(), 45, HouseguestEntity.ACTION_CRAWL);
                 return true;
             }
@@ -195,7 +195,7 @@ public final class ExtraHauntEvents {
         // x and z offsets in -4 to 4, y in -1 to 2 around the player's feet.
         BlockPos pos = player.m_20183_().m_7918_(level.f_46441_.m_188503_(9) - 4, level.f_46441_.m_188503_(4) - 1, level.f_46441_.m_188503_(9) - 4);
         BlockState state = level.m_8055_(pos);
-        // When the chosen block passes m_60795_, a fixed substitute state supplies the sound and
+        // When the chosen block is air, a fixed substitute state supplies the sound and
         // particles instead.
         if (state.m_60795_()) {
             state = Blocks.f_50069_.m_49966_();
@@ -285,7 +285,7 @@ public final class ExtraHauntEvents {
     }
 
     public static boolean clockStops(ServerLevel level, ServerPlayer player, HomeData data) {
-        // Only frames whose item matches Items.f_42524_ are candidates.
+        // Only frames whose item is a clock are candidates.
         List<ItemFrame> clocks = level.m_6443_(ItemFrame.class, homeBox(data, 28.0D), frame -> frame.m_31822_().m_150930_(Items.f_42524_));
         if (clocks.isEmpty()) {
             return false;
@@ -321,7 +321,7 @@ public final class ExtraHauntEvents {
         HomeHauntManager.scheduleDelayedAction(level, 14, () -> {
             BlockState current = level.m_8055_(pos);
             // Restores only if the block is still the same kind, still has the property, and
-            // m_276867_ is false at that moment.
+            // no redstone signal reaches it at that moment.
             if (current.m_60713_(state.m_60734_()) && current.m_61138_(BlockStateProperties.f_61443_) && !level.m_276867_(pos)) {
                 level.m_7731_(pos, current.m_61124_(BlockStateProperties.f_61443_, false), 3);
             }
@@ -347,8 +347,8 @@ public final class ExtraHauntEvents {
     }
 
     public static boolean underBedCheck(ServerLevel level, ServerPlayer player, HomeData data) {
-        // Gated on haunting level 4 or more and the 16.0 threshold against m_20238_ from the home
-        // block centre.
+        // Gated on haunting level 4 or more and the 16.0 threshold against the squared distance
+        // from the home block centre.
         if (data.getHauntingLevel() < 4 || player.m_20238_(Vec3.m_82512_(data.getHomePos())) > 16.0D) {
             return false;
         }
@@ -418,7 +418,7 @@ public final class ExtraHauntEvents {
             return false;
         }
 
-        // m_276913_ returns a new text rather than changing the old one, which is why changed is
+        // setMessage returns a new text rather than changing the old one, which is why changed is
         // reassigned each pass. original stays intact for the restore 180 ticks later.
         var original = sign.m_277142_();
         var changed = original;
@@ -437,7 +437,7 @@ public final class ExtraHauntEvents {
     }
 
     public static boolean doorLeftOpen(ServerLevel level, ServerPlayer player, HomeData data) {
-        // Only doors that have the f_61446_ property match, so the set below cannot fail on a
+        // Only doors that have the OPEN property match, so the set below cannot fail on a
         // missing property.
         Optional<BlockPos> doorPos = HomeHauntManager.findNearbyBlock(level, data.getHomePos(), 24, state -> state.m_60734_() instanceof DoorBlock && state.m_61138_(BlockStateProperties.f_61446_));
         if (doorPos.isEmpty()) {
@@ -544,7 +544,7 @@ public final class ExtraHauntEvents {
 
     public static boolean bedroomBlackout(ServerLevel level, ServerPlayer player, HomeData data) {
         // Box of 29 × 12 × 29 around the player, nearest 12 by the sort. isDarkenableLight also
-        // accepts any block with the f_61443_ property.
+        // accepts any block with the LIT property.
         List<BlockPos> lights = BlockPos.m_121990_(player.m_20183_().m_7918_(-14, -5, -14), player.m_20183_().m_7918_(14, 6, 14))
                 .map(BlockPos::m_7949_)
                 .filter(pos -> isDarkenableLight(level.m_8055_(pos)))
@@ -617,7 +617,7 @@ public final class ExtraHauntEvents {
     public static boolean lockedIn(ServerLevel level, ServerPlayer player, HomeData data) {
         List<BlockPos> closables = new ArrayList<>();
         // Scans a 31 × 8 × 31 box (7,688 positions) around the player. Every door or trapdoor that
-        // has the f_61446_ property is collected, whatever its current value.
+        // has the OPEN property is collected, whatever its current value.
         for (BlockPos scan : BlockPos.m_121940_(player.m_20183_().m_7918_(-15, -3, -15), player.m_20183_().m_7918_(15, 4, 15))) {
             BlockPos pos = scan.m_7949_();
             BlockState state = level.m_8055_(pos);
@@ -639,7 +639,7 @@ public final class ExtraHauntEvents {
         for (int i = 0; i < Math.min(closables.size(), 10); i++) {
             BlockPos pos = closables.get(i);
             BlockState state = level.m_8055_(pos);
-            // State is re-read here, and only a block whose f_61446_ value is true gets set to
+            // State is re-read here, and only a block whose OPEN value is true gets set to
             // false.
             if (state.m_61138_(BlockStateProperties.f_61446_) && state.m_61143_(BlockStateProperties.f_61446_)) {
                 level.m_7731_(pos, state.m_61124_(BlockStateProperties.f_61446_, false), 10);
@@ -658,7 +658,7 @@ public final class ExtraHauntEvents {
     }
 
     public static boolean sleepParalysis(ServerLevel level, ServerPlayer player, HomeData data) {
-        // Threshold 49.0 against m_20238_ from the bed centre.
+        // Threshold 49.0 against the squared distance from the bed centre.
         if (player.m_20238_(Vec3.m_82512_(data.getHomePos())) > 49.0D) {
             return false;
         }
@@ -864,8 +864,8 @@ public final class ExtraHauntEvents {
             return false;
         }
 
-        // 64.0 * 64.0 = 4096 is compared with m_20280_, giving a 64-block radius. Only players in
-        // this level count, and the target player is excluded.
+        // 64.0 * 64.0 = 4096 is compared with the squared distance, giving a 64-block radius. Only
+        // players in this level count, and the target player is excluded.
         List<ServerPlayer> others = level.m_6907_().stream().filter(other -> other != player && other.m_20280_(player) < 64.0D * 64.0D).toList();
         if (others.isEmpty()) {
             return false;
@@ -908,8 +908,8 @@ public final class ExtraHauntEvents {
         double bestDistance = playerSide ? -1.0D : Double.MAX_VALUE;
         for (Direction direction : Direction.Plane.HORIZONTAL) {
             BlockPos neighbor = blockPos.m_121945_(direction);
-            // A neighbour qualifies only if it and the block above it both pass m_60795_, and the
-            // block below passes m_60783_ on its upward face. This is the same rule spawnActionAt
+            // A neighbour qualifies only if it and the block above it both are air, and the
+            // block below has a sturdy upward face. This is the same rule spawnActionAt
             // applies, so a spot found here is not rejected there.
             if (!level.m_8055_(neighbor).m_60795_() || !level.m_8055_(neighbor.m_7494_()).m_60795_()) {
                 continue;
@@ -937,8 +937,8 @@ public final class ExtraHauntEvents {
      * without spawning, when the spot fails the checks below or the entity cannot be created.
      */
     private static boolean spawnActionAt(ServerLevel level, ServerPlayer player, HomeData data, BlockPos pos, Vec3 target, int lifetimeTicks, int actionMode) {
-        // The spot and the block above must pass m_60795_, and the block below must pass m_60783_
-        // upward.
+        // The spot and the block above must be air, and the block below must have a sturdy
+        // upward face.
         if (!level.m_8055_(pos).m_60795_() || !level.m_8055_(pos.m_7494_()).m_60795_() || !level.m_8055_(pos.m_7495_()).m_60783_(level, pos.m_7495_(), Direction.UP)) {
             return false;
         }
@@ -951,7 +951,7 @@ public final class ExtraHauntEvents {
 
         double dx = target.f_82479_ - (pos.m_123341_() + 0.5D);
         double dz = target.f_82481_ - (pos.m_123343_() + 0.5D);
-        // 57.2957763671875 is 180/π as a float. It turns the radian result of Mth.m_14136_ into
+        // 57.2957763671875 is 180/π as a float. It turns the radian result of Mth.atan2 into
         // degrees before the 90-degree offset is applied.
         float yaw = (float) (Mth.m_14136_(dz, dx) * 57.2957763671875D) - 90.0F;
         guest.m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, yaw, 0.0F);
@@ -1010,7 +1010,7 @@ public final class ExtraHauntEvents {
                         && level.m_8055_(candidate.m_7494_()).m_60795_()
                         && level.m_8055_(below).m_60783_(level, below, Direction.UP)) {
                     int light = level.m_46803_(candidate);
-                    // Keeps the lowest m_46803_ value seen. Starting at 16 lets any light level 0
+                    // Keeps the lowest light level seen. Starting at 16 lets any light level 0
                     // to 15 win, and ties keep the earliest probe.
                     if (light < bestLight) {
                         bestLight = light;
@@ -1024,7 +1024,7 @@ public final class ExtraHauntEvents {
     }
 
     private static Optional<BlockPos> findRoofAbove(ServerLevel level, BlockPos base) {
-        // Top-down from 9 to 2 above, the first block failing m_60795_ with two free blocks over
+        // Top-down from 9 to 2 above, the first non-air block with two free blocks over
         // it wins. The returned position is the block above it, where something could stand.
         for (int y = 9; y >= 2; y--) {
             BlockPos pos = base.m_6630_(y);
@@ -1069,8 +1069,8 @@ public final class ExtraHauntEvents {
     private static boolean isLookingAtGlass(ServerLevel level, ServerPlayer player, double distance) {
         Vec3 start = player.m_146892_();
         Vec3 step = player.m_20154_().m_82541_().m_82490_(0.5D);
-        // Half-block steps. A distance of 6 gives 12 samples. The first block failing m_60795_
-        // that is not glass ends the search.
+        // Half-block steps. A distance of 6 gives 12 samples. The first non-air block that is
+        // not glass ends the search.
         for (int i = 1; i <= distance * 2.0D; i++) {
             BlockPos pos = BlockPos.m_274446_(start.m_82549_(step.m_82490_(i)));
             BlockState state = level.m_8055_(pos);
