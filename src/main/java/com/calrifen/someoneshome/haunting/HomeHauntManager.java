@@ -1247,14 +1247,13 @@ public final class HomeHauntManager {
     }
 
     /**
-     * observeRoom always counts as a change, so this method saves every time it gets past the
+     * observeRoom always changes the data, so this method saves every time it gets past the
      * guard.
      */
     private static void observeExpandedMemory(ServerPlayer player, ServerLevel level, HomeData data) {
         if (!SomeonesHomeConfig.enableExpandedAmbience() || player.f_19797_ % 40 != 0 || data.getHauntingLevel() <= 0) {
             return;
         }
-        boolean changed = true;
         BlockPos roomCell = roomCell(player.m_20183_());
         data.observeRoom(roomCell);
 
@@ -1263,7 +1262,6 @@ public final class HomeHauntManager {
         // the last sample.
         if (lastPath != null && lastPath.m_123331_(player.m_20183_()) >= 9.0D && isNearHome(player, data)) {
             data.addPathMemory(2);
-            changed = true;
         }
         data.setLastPathPos(player.m_20183_());
 
@@ -1275,10 +1273,8 @@ public final class HomeHauntManager {
             if (data.getHauntingLevel() >= 4 && player.f_19797_ % 200 == 0) {
                 data.addHauntPressure(1);
             }
-            changed = true;
         } else if (nearbyLights <= 1) {
             data.addLightMemory(-2);
-            changed = true;
         }
 
         if (player.f_36096_ != player.f_36095_) {
@@ -1292,7 +1288,6 @@ public final class HomeHauntManager {
                     data.rememberCrafting(pos);
                     data.setFocusPos(pos);
                 });
-            changed = true;
         }
 
         HomeStructureAnalyzer.findImportantDoor(level, data.getHomePos(), 24)
@@ -1306,7 +1301,6 @@ public final class HomeHauntManager {
         // at least 18.
         if (data.getFavoriteRoom() != null && roomCell.equals(data.getFavoriteRoom()) && data.getRoomMemory() >= 18) {
             data.addSafeRoomCorruption(1);
-            changed = true;
         }
 
         if (isNight(level)) {
@@ -1315,14 +1309,11 @@ public final class HomeHauntManager {
                 && level.f_46441_.m_188501_() < 0.20F * wardChanceMultiplier(data)) {
                 level.m_5594_(null, player.m_20183_(), ModSounds.HOUSEGUEST_BREATH.get(), SoundSource.HOSTILE, hauntVolume(0.34F), 0.42F);
                 data.addHauntPressure(1);
-                changed = true;
             }
             maybeRunExpandedAmbience(player, level, data);
         }
 
-        if (changed) {
-            data.save(player);
-        }
+        data.save(player);
     }
 
     private static void sendAtmosphereState(ServerPlayer player, HomeData data) {
